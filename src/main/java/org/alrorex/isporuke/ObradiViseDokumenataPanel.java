@@ -644,6 +644,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                     jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
                 }
             } // while
+            Konekcija.uzmiKonekciju().commit();
             // Final counts: how many rows were processed and the number of the last one.
             progText = "Obrađeno : " + i;
             labelObradjeno.setText(progText);
@@ -842,6 +843,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                     jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
                 }
             } // while
+            Konekcija.uzmiKonekciju().commit();
             progText = "Obrađeno : " + i;
             labelObradjeno.setText(progText);
             progText = "Završeno poslednji broj: " + zadnjiBroj;
@@ -965,6 +967,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                     jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
                 }
             } // while
+            Konekcija.uzmiKonekciju().commit();
             progText = "Obrađeno : " + i;
             labelObradjeno.setText(progText);
             progText = "Završeno poslednji broj: " + zadnjiBroj;

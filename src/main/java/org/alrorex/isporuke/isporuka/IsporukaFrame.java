@@ -1625,12 +1625,12 @@ public class IsporukaFrame extends JPanel {
     textColumn6.setPreferredWidth(170);
     gridPrikazKalkulacija.getColumnContainer().add(textColumn6, null);
     textColumn2.setColumnFilterable(true);
-    textColumn2.setColumnName("brojDokumenta");
+    textColumn2.setColumnName("isporukaBrojDokumenta");
     textColumn2.setColumnSortable(true);
     textColumn2.setHeaderColumnName("Dokument");
     gridPrikazKalkulacija.getColumnContainer().add(textColumn2, null);
     dateColumn1.setColumnFilterable(true);
-    dateColumn1.setColumnName("datumDokumenta");
+    dateColumn1.setColumnName("isporukaDatumDokumenta");
     dateColumn1.setColumnSortable(true);
     dateColumn1.setHeaderColumnName("Datum");
     dateColumn1.setPreferredWidth(80);

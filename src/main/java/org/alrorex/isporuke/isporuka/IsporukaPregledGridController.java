@@ -145,7 +145,7 @@ public final class IsporukaPregledGridController
                     }
                 }
 
-                filter = (FilterWhereClause[]) filteredColumns.get("brojRacuna");
+                filter = (FilterWhereClause[]) filteredColumns.get("isporukaBrojDokumenta");
                 if (filter != null) {
                     if (filter[0].getOperator().contains("like")) {
                         sql += " AND a.brojracuna " + filter[0].getOperator() + " ?";
@@ -160,7 +160,7 @@ public final class IsporukaPregledGridController
                     }
                 }
 
-                filter = (FilterWhereClause[]) filteredColumns.get("datumRacuna");
+                filter = (FilterWhereClause[]) filteredColumns.get("isporukaDatumDokumenta");
                 if (filter != null) {
                     if (filter[0] != null) {
                         sql += " AND a.datumracuna " + filter[0].getOperator() + " ?";
@@ -337,7 +337,7 @@ public final class IsporukaPregledGridController
             } else {
                 // The row index is remembered here so afterDeleteGrid can pick the row to select
                 // once the delete is done.
-                preDeleteN = frame.getGridStavke().getSelectedRow();
+                preDeleteN = frame.getGridPrikazKalkulacija().getSelectedRow();
                 return true;
             }
         }

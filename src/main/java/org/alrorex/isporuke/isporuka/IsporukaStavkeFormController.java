@@ -765,9 +765,9 @@ public class IsporukaStavkeFormController extends FormController {
             int brojRedova = frame.getGridStavke().getVOListTableModel().getRowCount();
             selektujRed = -1;
             for (int i = 0; i < brojRedova; i++) {
-                // Column 5 of the grid model must hold the article code. Changing the grid's
+                // Column 4 of the grid model must hold the article code. Changing the grid's
                 // column order breaks this match.
-                String nasaoSifru = (String) frame.getGridStavke().getVOListTableModel().getValueAt(i, 5);
+                String nasaoSifru = (String) frame.getGridStavke().getVOListTableModel().getValueAt(i, 4);
                 if (frame.getSifraArtikla().getText().equals(nasaoSifru)) {
                     selektujRed = i;
                     break;
@@ -950,8 +950,8 @@ public class IsporukaStavkeFormController extends FormController {
     //uvodjenje artikala van dokumenta
 
     public void uvediArtikal() {
-        // "prenosArtikla" is the callback name the panel will call on this controller.
-        UvediArtikalPanel uvArt = new UvediArtikalPanel(IsporukaStavkeFormController.class, this, "prenosArtikla");
+        // "odabranEnterArtikal" is the callback name the panel will call on this controller.
+        UvediArtikalPanel uvArt = new UvediArtikalPanel(IsporukaStavkeFormController.class, this, "odabranEnterArtikal");
         psd = new PrikazSifarnikaDokument();
         psd.prikazSredinaDialog(uvArt, "Uvodjenje artikla: ");
     }

@@ -1,0 +1,18 @@
+/*
+ * Zamena za OpenSwing (org.openswing.swing): sopstveni kod napisan prema pozivima modula
+ * isporuke, samo clanovi koje modul koristi.
+ */
+package org.openswing.swing.client;
+
+import javax.swing.JButton;
+
+/**
+ * Dugme za filter tabele; Form i GridControl ga vezuju sa addActionListener.
+ */
+public class FilterButton extends JButton {
+
+  public FilterButton() {
+    super("Filter");
+  }
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Zamena za OpenSwing (org.openswing.swing): sopstveni kod napisan prema pozivima modula
+ * isporuke, samo clanovi koje modul koristi.
+ */
+package org.openswing.swing.client;
+
+/**
+ * Kontrola forme vezana za atribut vrednosnog objekta (setAttributeName). Form je pronalazi
+ * medju svojim komponentama, puni je (pull), cita (push) i ukljucuje po rezimu.
+ */
+public interface VezanaKontrola {
+
+  String getAttributeName();
+
+  /** Vrednost koju kontrola drzi (String, BigDecimal, java.sql.Date, Double ili vrednost combo-a). */
+  Object vratiVrednost();
+
+  /** Prikazuje vrednost bez javljanja formi. */
+  void postaviVrednost(Object vrednost);
+
+  boolean isCanCopy();
+
+  boolean isEnabledOnInsert();
+
+  boolean isEnabledOnEdit();
+
+  /** Forma ukljucuje kontrolu po rezimu; rucni setEnabled(false) ostaje na snazi. */
+  void omoguciPoRezimu(boolean omoguceno);
+
+}
