@@ -54,6 +54,7 @@ import org.openswing.swing.table.columns.client.CheckBoxColumn;
 import org.openswing.swing.table.columns.client.Kolona;
 import org.openswing.swing.table.java.GridDataLocator;
 import org.openswing.swing.table.model.client.VOListTableModel;
+import org.openswing.swing.util.java.SvojstvaVO;
 
 /**
  * Grid of value objects: a JTable over the rows returned by the GridDataLocator, with the columns
@@ -355,8 +356,8 @@ public class GridControl extends JPanel {
     final String ime = kolone[k].getColumnName();
     ArrayList redovi = new ArrayList(model.getRedovi());
     redovi.sort((a, b) -> {
-      Comparable x = (Comparable) VOListTableModel.procitaj(a, ime);
-      Comparable y = (Comparable) VOListTableModel.procitaj(b, ime);
+      Comparable x = (Comparable) SvojstvaVO.uzmi(a, ime);
+      Comparable y = (Comparable) SvojstvaVO.uzmi(b, ime);
       int r = x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
       return smer ? r : -r;
     });

@@ -6,8 +6,10 @@ package org.openswing.swing.client;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -35,6 +37,10 @@ public abstract class PoljeKontrola extends JTextField implements VezanaKontrola
   public PoljeKontrola() {
     super(10);
     addActionListener(e -> potvrdi());
+    // Enter se prihvata kada se taster pusti, posle keyReleased slusalaca ekrana: oni jos vide
+    // otkucani tekst, a ne vrednost koju je validateControl mozda vratio.
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "none");
+    getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0, true), notifyAction);
     addFocusListener(new FocusAdapter() {
       public void focusLost(FocusEvent e) {
         // privremeni gubitak fokusa (drugi prozor, dijalog) nije kraj unosa

@@ -53,6 +53,8 @@ public class Form extends JPanel {
   private SaveButton saveButton;
   private ReloadButton reloadButton;
   private ListSelectionModel vezanaSelekcija;
+  private GridControl vezanaTabela;
+  private HashSet vezaniKljuc;
   private ListSelectionListener slusacSelekcije;
 
   public void setVOClassName(String imeKlase) {
@@ -292,8 +294,25 @@ public class Form extends JPanel {
     }
     model.setValueObject(vo);
     setMode(Consts.READONLY);
+    if (vezanaTabela != null) osveziVezanuTabelu(vo);
     if (bio == Consts.INSERT) kontroler.afterInsertData(); else kontroler.afterEditData();
     return true;
+  }
+
+  /** Posle snimanja vezana tabela se ponovo ucitava i bira se red snimljenog objekta (po kljucu). */
+  private void osveziVezanuTabelu(ValueObject vo) {
+    vezanaTabela.reloadData();
+    for (int i = 0; i < vezanaTabela.getVOListTableModel().getRowCount(); i++) {
+      ValueObject red = vezanaTabela.getVOListTableModel().getObjectForRow(i);
+      boolean isti = true;
+      for (Object kljuc : vezaniKljuc) {
+        isti = isti && SvojstvaVO.jednako(SvojstvaVO.uzmi(vo, (String) kljuc), SvojstvaVO.uzmi(red, (String) kljuc));
+      }
+      if (isti) {
+        vezanaTabela.setRowSelectionInterval(i, i);
+        return;
+      }
+    }
   }
 
   private void obrisi() {
@@ -359,10 +378,13 @@ public class Form extends JPanel {
 
   /**
    * Veza sa tabelom: kada se izabrani red promeni dok je forma u pregledu, forma se ponovo
-   * ucitava (kontroler sam cita izabrani red tabele). Ponovni poziv zamenjuje prethodnu vezu.
+   * ucitava (kontroler sam cita izabrani red tabele); posle snimanja tabela se ponovo ucitava.
+   * Ponovni poziv zamenjuje prethodnu vezu.
    */
   public void linkGrid(GridControl grid, HashSet pkAttributes, boolean a, boolean b, boolean c, NavigatorBar navBar) {
     if (vezanaSelekcija != null) vezanaSelekcija.removeListSelectionListener(slusacSelekcije);
+    vezanaTabela = grid;
+    vezaniKljuc = pkAttributes;
     vezanaSelekcija = grid.getTable().getSelectionModel();
     slusacSelekcije = e -> {
       if (!e.getValueIsAdjusting() && mode == Consts.READONLY && grid.getSelectedRow() != -1) executeReload();

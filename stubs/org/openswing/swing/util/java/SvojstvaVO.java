@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Citanje i upis JavaBean svojstava vrednosnih objekata po imenu atributa, sa pretvaranjem
  * tipova (int/Integer, BigDecimal, Double, java.sql.Date, Timestamp, String, Boolean).
- * Koriste ga Form, ComboBoxVOControl i QueryUtil.
+ * Koriste ga Form, ComboBoxVOControl, QueryUtil i model tabele.
  */
 public class SvojstvaVO {
 

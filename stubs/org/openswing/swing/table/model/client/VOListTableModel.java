@@ -4,29 +4,20 @@
  */
 package org.openswing.swing.table.model.client;
 
-import java.beans.Introspector;
-import java.beans.PropertyDescriptor;
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.TreeMap;
 
 import javax.swing.table.AbstractTableModel;
 
 import org.openswing.swing.message.receive.java.ValueObject;
 import org.openswing.swing.table.columns.client.Kolona;
+import org.openswing.swing.util.java.SvojstvaVO;
 
 /**
  * Rows of a grid: one VO per row; column = 0-based add order of the grid's columns (hidden columns
  * included), its value is the VO property named by the column.
  */
 public class VOListTableModel extends AbstractTableModel {
-
-  /**
-   * Property descriptors by VO class and property name.
-   */
-  private static final Map<Class, Map<String, PropertyDescriptor>> svojstva = new HashMap<Class, Map<String, PropertyDescriptor>>();
 
   private ArrayList redovi = new ArrayList();
   private Kolona[] kolone = new Kolona[0];
@@ -96,7 +87,7 @@ public class VOListTableModel extends AbstractTableModel {
   }
 
   public Object getValueAt(int row, int col) {
-    return procitaj(redovi.get(row), kolone[col].getColumnName());
+    return SvojstvaVO.uzmi(redovi.get(row), kolone[col].getColumnName());
   }
 
   public boolean isCellEditable(int row, int col) {
@@ -125,7 +116,7 @@ public class VOListTableModel extends AbstractTableModel {
     if (izmena && !stariRedovi.containsKey(row)) {
       stariRedovi.put(row, (ValueObject) vo.clone());
     }
-    upisi(vo, kolone[col].getColumnName(), value);
+    SvojstvaVO.postavi(vo, kolone[col].getColumnName(), value);
     fireTableRowsUpdated(row, row);
   }
 
@@ -134,73 +125,6 @@ public class VOListTableModel extends AbstractTableModel {
    */
   public void setValue(Object value, int row, int col) {
     setValueAt(value, row, col);
-  }
-
-  private static PropertyDescriptor svojstvo(Class klasa, String ime) {
-    synchronized (svojstva) {
-      Map<String, PropertyDescriptor> poImenu = svojstva.get(klasa);
-      if (poImenu == null) {
-        poImenu = new HashMap<String, PropertyDescriptor>();
-        try {
-          for (PropertyDescriptor pd : Introspector.getBeanInfo(klasa).getPropertyDescriptors()) {
-            poImenu.put(pd.getName(), pd);
-          }
-        }
-        catch (Exception ex) {
-          throw new IllegalStateException(ex);
-        }
-        svojstva.put(klasa, poImenu);
-      }
-      PropertyDescriptor pd = poImenu.get(ime);
-      if (pd == null) {
-        throw new IllegalArgumentException("Nema svojstva " + ime + " u " + klasa.getName());
-      }
-      return pd;
-    }
-  }
-
-  /**
-   * Value of a JavaBean property of the VO.
-   */
-  public static Object procitaj(Object vo, String ime) {
-    try {
-      return svojstvo(vo.getClass(), ime).getReadMethod().invoke(vo);
-    }
-    catch (Exception ex) {
-      throw new IllegalStateException(ex);
-    }
-  }
-
-  /**
-   * Sets a JavaBean property of the VO, converting numbers and dates to the property type.
-   */
-  public static void upisi(Object vo, String ime, Object vrednost) {
-    PropertyDescriptor pd = svojstvo(vo.getClass(), ime);
-    Class tip = pd.getPropertyType();
-    if (vrednost instanceof Number) {
-      Number n = (Number) vrednost;
-      if (tip == int.class || tip == Integer.class) {
-        vrednost = n.intValue();
-      }
-      else if (tip == double.class || tip == Double.class) {
-        vrednost = n.doubleValue();
-      }
-      else if (tip == BigDecimal.class && !(n instanceof BigDecimal)) {
-        vrednost = new BigDecimal(n.toString());
-      }
-    }
-    else if (vrednost instanceof java.util.Date && tip == java.sql.Date.class && !(vrednost instanceof java.sql.Date)) {
-      vrednost = new java.sql.Date(((java.util.Date) vrednost).getTime());
-    }
-    if (vrednost == null && tip.isPrimitive()) {
-      return;
-    }
-    try {
-      pd.getWriteMethod().invoke(vo, vrednost);
-    }
-    catch (Exception ex) {
-      throw new IllegalStateException(ex);
-    }
   }
 
 }
