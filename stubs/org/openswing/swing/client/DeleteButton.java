@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za brisanje zapisa; Form i GridControl ga vezuju sa addActionListener.
  */
-public class DeleteButton extends JButton {
+public class DeleteButton extends DugmeKomande {
 
   public DeleteButton() {
     super("Obrisi");

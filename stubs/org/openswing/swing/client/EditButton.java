@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za izmena zapisa; Form i GridControl ga vezuju sa addActionListener.
  */
-public class EditButton extends JButton {
+public class EditButton extends DugmeKomande {
 
   public EditButton() {
     super("Izmeni");

@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za izvoz tabele u fajl; Form i GridControl ga vezuju sa addActionListener.
  */
-public class ExportButton extends JButton {
+public class ExportButton extends DugmeKomande {
 
   public ExportButton() {
     super("Izvoz");

@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za filter tabele; Form i GridControl ga vezuju sa addActionListener.
  */
-public class FilterButton extends JButton {
+public class FilterButton extends DugmeKomande {
 
   public FilterButton() {
     super("Filter");

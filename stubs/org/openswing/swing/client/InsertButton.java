@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za unos novog zapisa; Form i GridControl ga vezuju sa addActionListener.
  */
-public class InsertButton extends JButton {
+public class InsertButton extends DugmeKomande {
 
   public InsertButton() {
     super("Novi");

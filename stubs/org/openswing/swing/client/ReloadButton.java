@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za ponovno citanje podataka; Form i GridControl ga vezuju sa addActionListener.
  */
-public class ReloadButton extends JButton {
+public class ReloadButton extends DugmeKomande {
 
   public ReloadButton() {
     super("Osvezi");

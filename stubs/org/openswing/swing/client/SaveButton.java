@@ -4,12 +4,10 @@
  */
 package org.openswing.swing.client;
 
-import javax.swing.JButton;
-
 /**
  * Dugme za snimanje zapisa; Form i GridControl ga vezuju sa addActionListener.
  */
-public class SaveButton extends JButton {
+public class SaveButton extends DugmeKomande {
 
   public SaveButton() {
     super("Snimi");

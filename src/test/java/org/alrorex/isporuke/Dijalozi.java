@@ -116,7 +116,8 @@ public class Dijalozi {
         if (pane != null) {
           poruke.add(String.valueOf(pane.getMessage()));
           Integer izbor = odgovori.isEmpty() ? JOptionPane.YES_OPTION : odgovori.removeFirst();
-          pane.setValue(izbor);
+          Object[] opcije = pane.getOptions();
+          pane.setValue(opcije != null && izbor >= 0 && izbor < opcije.length ? opcije[izbor] : izbor);
           w.dispose();
           return;
         }
