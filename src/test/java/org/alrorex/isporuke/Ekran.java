@@ -2,6 +2,7 @@ package org.alrorex.isporuke;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -63,6 +64,28 @@ public class Ekran {
         if (t != null) {
           return t;
         }
+      }
+    }
+    return null;
+  }
+
+  /** The first component of this class in a showing window (a panel opened in a dialog). */
+  public static <T extends Component> T nadji(Class<T> klasa) {
+    for (Window w : Window.getWindows()) {
+      T t = w.isShowing() ? nadji(w, klasa) : null;
+      if (t != null) {
+        return t;
+      }
+    }
+    return null;
+  }
+
+  @SuppressWarnings("unchecked")
+  public static <T extends Component> T nadji(Container c, Class<T> klasa) {
+    for (Component k : c.getComponents()) {
+      T t = klasa.isInstance(k) ? (T) k : k instanceof Container ? nadji((Container) k, klasa) : null;
+      if (t != null) {
+        return t;
       }
     }
     return null;

@@ -327,6 +327,8 @@ public class Form extends JPanel {
       prikaziGresku(odgovor);
       return;
     }
+    // obrisani objekat ostaje kakav je bio (kontroler ga moze cuvati), prazni se njegova kopija
+    model.setValueObject((ValueObject) model.getValueObject().clone());
     cleanUp();
     setMode(Consts.READONLY);
     kontroler.afterDeleteData();
