@@ -116,7 +116,7 @@ public class Dijalozi {
         if (pane != null) {
           poruke.add(String.valueOf(pane.getMessage()));
           Integer izbor = odgovori.isEmpty() ? JOptionPane.YES_OPTION : odgovori.removeFirst();
-          // a dialog with its own buttons (options) returns the index of the chosen one
+          // a dialog with its own options (e.g. "Da", "Ne") is answered with the option at that index
           Object[] opcije = pane.getOptions();
           pane.setValue(opcije != null && izbor >= 0 && izbor < opcije.length ? opcije[izbor] : izbor);
           w.dispose();

@@ -7,6 +7,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 
 import org.alrorex.api.Konekcija;
@@ -69,28 +71,6 @@ public class Ekran {
     return null;
   }
 
-  /** The first component of this class in a showing window (a panel opened in a dialog). */
-  public static <T extends Component> T nadji(Class<T> klasa) {
-    for (Window w : Window.getWindows()) {
-      T t = w.isShowing() ? nadji(w, klasa) : null;
-      if (t != null) {
-        return t;
-      }
-    }
-    return null;
-  }
-
-  @SuppressWarnings("unchecked")
-  public static <T extends Component> T nadji(Container c, Class<T> klasa) {
-    for (Component k : c.getComponents()) {
-      T t = klasa.isInstance(k) ? (T) k : k instanceof Container ? nadji((Container) k, klasa) : null;
-      if (t != null) {
-        return t;
-      }
-    }
-    return null;
-  }
-
   /** Chooses the combo row whose text starts with the given code. */
   public static void izaberi(ComboBoxVOControl combo, String sifra) {
     Dijalozi.naEdt(() -> {
@@ -132,6 +112,36 @@ public class Ekran {
   public IsporukaFrame novaIsporuka() {
     izaberiVrstu(20, 1);
     return otvoriDokument(null);
+  }
+
+  /** The first component of the class in c whose text or tooltip contains tekst (any when null). */
+  @SuppressWarnings("unchecked")
+  public static <T extends Component> T nadji(Container c, Class<T> klasa, String tekst) {
+    for (Component k : c.getComponents()) {
+      String opis = (k instanceof AbstractButton ? ((AbstractButton) k).getText() : "")
+          + (k instanceof JComponent ? ((JComponent) k).getToolTipText() : "");
+      if (klasa.isInstance(k) && (tekst == null || opis.contains(tekst))) {
+        return (T) k;
+      }
+      if (k instanceof Container) {
+        T t = nadji((Container) k, klasa, tekst);
+        if (t != null) {
+          return t;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** The first component of the class in a showing window, null when none. */
+  public static <T extends Component> T prikazan(Class<T> klasa) {
+    for (Window w : Window.getWindows()) {
+      T t = w.isShowing() ? nadji(w, klasa, null) : null;
+      if (t != null) {
+        return t;
+      }
+    }
+    return null;
   }
 
   /** One value from the database (the first column of the first row), null when no row. */

@@ -158,10 +158,10 @@ public class ObradaViseDokumenataTest {
   /** The batch panel of the header's kind, from the header screen, with the period of one day. */
   private void otvoriPanel(String dan) {
     Dijalozi.naEdt(() -> ekran.zaglavlje.getZaglavljeController().obradaViseDokumenata());
-    Dijalozi.sacekaj(() -> Ekran.nadji(ObradiViseDokumenataPanel.class) != null);
+    Dijalozi.sacekaj(() -> Ekran.prikazan(ObradiViseDokumenataPanel.class) != null);
     Dijalozi.sacekajDogadjaje();
     Dijalozi.naEdt(() -> {
-      panel = Ekran.nadji(ObradiViseDokumenataPanel.class);
+      panel = Ekran.prikazan(ObradiViseDokumenataPanel.class);
       ((DateControl) Ekran.kontrola(panel, "prviDatum")).setValue(Date.valueOf(dan));
       ((DateControl) Ekran.kontrola(panel, "drugiDatum")).setValue(Date.valueOf(dan));
     });

@@ -43,10 +43,10 @@ public class ZaglavljeTest {
   public void pokretanjeOtvaraZaglavljeVezanoZaBazu() throws Exception {
     Dijalozi.pocni();
     PokretanjeIsporuka.main(new String[0]);
-    Dijalozi.sacekaj(() -> Ekran.nadji(IsporukaZaglavljeFrame.class) != null);
+    Dijalozi.sacekaj(() -> Ekran.prikazan(IsporukaZaglavljeFrame.class) != null);
     List<String> vidi = new ArrayList<>();
     Dijalozi.naEdt(() -> {
-      IsporukaZaglavljeFrame z = Ekran.nadji(IsporukaZaglavljeFrame.class);
+      IsporukaZaglavljeFrame z = Ekran.prikazan(IsporukaZaglavljeFrame.class);
       ComboBoxVOControl subjekti = Ekran.kontrola(z, "subjektiId");
       ComboBoxVOControl vrste = Ekran.kontrola(z, "vrstaDokumentaId");
       JFrame prozor = (JFrame) SwingUtilities.getWindowAncestor(z);
@@ -338,11 +338,11 @@ public class ZaglavljeTest {
 
   /** The grid rows of the panel of this class once loaded; its dialog is closed. */
   private static List<ValueObject> redovi(Class<? extends JPanel> panel) {
-    Dijalozi.sacekaj(() -> Ekran.nadji(panel) != null
-        && Ekran.nadji(Ekran.nadji(panel), GridControl.class).getVOListTableModel().getRowCount() > 0);
+    Dijalozi.sacekaj(() -> Ekran.prikazan(panel) != null
+        && Ekran.nadji(Ekran.prikazan(panel), GridControl.class, null).getVOListTableModel().getRowCount() > 0);
     List<ValueObject> redovi = new ArrayList<>();
     Dijalozi.naEdt(() -> {
-      GridControl grid = Ekran.nadji(Ekran.nadji(panel), GridControl.class);
+      GridControl grid = Ekran.nadji(Ekran.prikazan(panel), GridControl.class, null);
       redovi.addAll(grid.getVOListTableModel().getRedovi());
       Window dijalog = SwingUtilities.getWindowAncestor(grid);
       dijalog.dispose();
