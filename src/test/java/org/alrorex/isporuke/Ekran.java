@@ -108,7 +108,7 @@ public class Ekran {
     return (IsporukaFrame) zaglavlje.getKlasaEkran().getViewport().getView();
   }
 
-  /** A new delivery of kind 20 on object 1 with partner 1001, its header saved. */
+  /** A new document of kind 20 on object 1, saved; its delivery panel waits for a partner. */
   public IsporukaFrame novaIsporuka() {
     izaberiVrstu(20, 1);
     return otvoriDokument(null);
