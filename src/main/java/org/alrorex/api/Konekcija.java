@@ -39,6 +39,17 @@ public class Konekcija {
   }
 
   /**
+   * Ends a read on the shared connection (commit), so the connection is not left inside an open
+   * transaction; a failure is ignored, as nothing was written.
+   */
+  public static void zavrsiCitanje() {
+    try {
+      uzmiKonekciju().commit();
+    } catch (SQLException ex) {
+    }
+  }
+
+  /**
    * The configured database user, who is also the referent (referenti.naziv).
    */
   public static String uzmiKorisnika() {

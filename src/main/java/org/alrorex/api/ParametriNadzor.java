@@ -20,20 +20,7 @@ public class ParametriNadzor {
    * The value of parameter SYSTEM/promenljiva, or null when it is absent.
    */
   public static Integer getIntegerVrednost(String promenljiva) {
-    try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(
-        "SELECT nadzor.vrednost FROM nadzor WHERE nadzor.grupa = ? AND nadzor.promenljiva = ?")) {
-      stmt.setString(1, "SYSTEM");
-      stmt.setString(2, promenljiva);
-      try (ResultSet rset = stmt.executeQuery()) {
-        if (rset.next()) {
-          int vrednost = rset.getInt(1);
-          return rset.wasNull() ? null : vrednost;
-        }
-      }
-    } catch (SQLException ex) {
-      Logger.getLogger(ParametriNadzor.class.getName()).log(Level.SEVERE, null, ex);
-    }
-    return null;
+    return (Integer) procitaj("vrednost", promenljiva);
   }
 
   /**
@@ -58,13 +45,21 @@ public class ParametriNadzor {
   }
 
   private static Date getDatumVrednost(String promenljiva) {
+    return (Date) procitaj("datum", promenljiva);
+  }
+
+  /**
+   * Column kolona (vrednost or datum) of parameter SYSTEM/promenljiva, null when the row is absent
+   * or the column is empty.
+   */
+  private static Object procitaj(String kolona, String promenljiva) {
     try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(
-        "SELECT nadzor.datum FROM nadzor WHERE nadzor.grupa = ? AND nadzor.promenljiva = ?")) {
+        "SELECT nadzor." + kolona + " FROM nadzor WHERE nadzor.grupa = ? AND nadzor.promenljiva = ?")) {
       stmt.setString(1, "SYSTEM");
       stmt.setString(2, promenljiva);
       try (ResultSet rset = stmt.executeQuery()) {
         if (rset.next()) {
-          return rset.getDate(1);
+          return rset.getObject(1);
         }
       }
     } catch (SQLException ex) {

@@ -21,13 +21,7 @@ public class PrikazSifarnikaDokument {
    * Shows the panel in a dialog owned by the owner's window, centred over the owner.
    */
   public void prikaziSifarnik(Component owner, JPanel panel, String naslov) {
-    Window prozor = null;
-    if (owner instanceof Window) {
-      prozor = (Window) owner;
-    } else if (owner != null) {
-      prozor = SwingUtilities.getWindowAncestor(owner);
-    }
-    prikazi(prozor, panel, naslov);
+    prikazi(SwingUtilities.getWindowAncestor(owner), panel, naslov);
     dialog.setLocationRelativeTo(owner);
     dialog.setVisible(true);
   }

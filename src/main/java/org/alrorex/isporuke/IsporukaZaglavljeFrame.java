@@ -7,11 +7,9 @@ import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -186,51 +184,15 @@ public class IsporukaZaglavljeFrame extends JPanel {
     jPanel1.add(poruka);
 
     JPanel jPanel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-    jPanel2.add(dugme("Pregled", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.prikaziKalkulacije();
-      }
-    }));
-    jPanel2.add(dugme("Novi dokument", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.otvoriNoviDokument();
-      }
-    }));
-    jPanel2.add(dugme("Rekapitulacija", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.rekapitulacija();
-      }
-    }));
-    jPanel2.add(dugme("Knjiženje", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.knjizenje();
-      }
-    }));
-    jPanel2.add(dugme("Rasknjiženje", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.rasknjizenje();
-      }
-    }));
-    jPanel2.add(dugme("Status", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.prikaziStatusDokumenta();
-      }
-    }));
-    jPanel2.add(dugme("Kontrola objekta", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.kontrolaObjekta();
-      }
-    }));
-    jPanel2.add(dugme("Više dokumenata", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.obradaViseDokumenata();
-      }
-    }));
-    jPanel2.add(dugme("Pročitaj ponovo", new ActionListener() {
-      public void actionPerformed(ActionEvent evt) {
-        zaglavljeController.procitajPonovoDokument();
-      }
-    }));
+    jPanel2.add(dugme("Pregled", evt -> zaglavljeController.prikaziKalkulacije()));
+    jPanel2.add(dugme("Novi dokument", evt -> zaglavljeController.otvoriNoviDokument()));
+    jPanel2.add(dugme("Rekapitulacija", evt -> zaglavljeController.rekapitulacija()));
+    jPanel2.add(dugme("Knjiženje", evt -> zaglavljeController.knjizenje()));
+    jPanel2.add(dugme("Rasknjiženje", evt -> zaglavljeController.rasknjizenje()));
+    jPanel2.add(dugme("Status", evt -> zaglavljeController.prikaziStatusDokumenta()));
+    jPanel2.add(dugme("Kontrola objekta", evt -> zaglavljeController.kontrolaObjekta()));
+    jPanel2.add(dugme("Više dokumenata", evt -> zaglavljeController.obradaViseDokumenata()));
+    jPanel2.add(dugme("Pročitaj ponovo", evt -> zaglavljeController.procitajPonovoDokument()));
 
     JPanel gornji = new JPanel(new BorderLayout());
     gornji.add(jPanel1, BorderLayout.NORTH);
@@ -272,10 +234,8 @@ public class IsporukaZaglavljeFrame extends JPanel {
    * Items of the subject combo.
    */
   private Response ucitajSubjekte() {
-    Connection conn = Konekcija.uzmiKonekciju();
-    try {
-      PreparedStatement stmt = conn.prepareStatement(
-          "SELECT subjekti.subjekti_id,subjekti.subjekti_sifra,subjekti.kratak_naziv FROM subjekti ORDER BY subjekti.subjekti_sifra");
+    try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(
+        "SELECT subjekti.subjekti_id,subjekti.subjekti_sifra,subjekti.kratak_naziv FROM subjekti ORDER BY subjekti.subjekti_sifra")) {
       ResultSet rset = stmt.executeQuery();
       ArrayList list = new ArrayList();
       while (rset.next()) {
@@ -286,15 +246,11 @@ public class IsporukaZaglavljeFrame extends JPanel {
         list.add(vo);
       }
       rset.close();
-      stmt.close();
       return new VOListResponse(list, false, list.size());
     } catch (SQLException ex) {
       return new ErrorResponse(ex.getMessage());
     } finally {
-      try {
-        conn.commit();
-      } catch (SQLException e) {
-      }
+      Konekcija.zavrsiCitanje();
     }
   }
 
@@ -304,9 +260,7 @@ public class IsporukaZaglavljeFrame extends JPanel {
    * rekapitulacija when empty after trim, knjizenje and rasknjizenje when empty.
    */
   private Response ucitajVrsteIsporuke() {
-    Connection conn = Konekcija.uzmiKonekciju();
-    try {
-      PreparedStatement stmt = conn.prepareStatement(
+    try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(
           "SELECT vrstadokumenta.vrstadokumenta_id,vrstadokumenta.naziv,vrstadokumenta.status,"
           + "(case when (vrstadokumenta.klasa_ekran is null or char_length(trim(vrstadokumenta.klasa_ekran)) = 0)"
           + " then tip_dokumenta.klasa_ekran else vrstadokumenta.klasa_ekran end),"
@@ -319,7 +273,7 @@ public class IsporukaZaglavljeFrame extends JPanel {
           + "(case when (vrstadokumenta.rasknjizenje is null or char_length(vrstadokumenta.rasknjizenje) = 0)"
           + " then tip_dokumenta.rasknjizenje else vrstadokumenta.rasknjizenje end)"
           + " FROM vrstadokumenta, tip_dokumenta WHERE vrstadokumenta.tip_dokumenta = tip_dokumenta.tip_dokumenta"
-          + " AND tip_dokumenta.vrsta = ? ORDER BY vrstadokumenta.vrstadokumenta_id");
+          + " AND tip_dokumenta.vrsta = ? ORDER BY vrstadokumenta.vrstadokumenta_id")) {
       stmt.setInt(1, 2);
       ResultSet rset = stmt.executeQuery();
       ArrayList list = new ArrayList();
@@ -336,15 +290,11 @@ public class IsporukaZaglavljeFrame extends JPanel {
         list.add(vo);
       }
       rset.close();
-      stmt.close();
       return new VOListResponse(list, false, list.size());
     } catch (SQLException ex) {
       return new ErrorResponse(ex.getMessage());
     } finally {
-      try {
-        conn.commit();
-      } catch (SQLException e) {
-      }
+      Konekcija.zavrsiCitanje();
     }
   }
 

@@ -144,7 +144,10 @@ public class Ekran {
     return null;
   }
 
-  /** One value from the database (the first column of the first row), null when no row. */
+  /**
+   * Runs a statement on the shared connection and commits it; returns the first column of its first
+   * row, null when it returns no row (or no rows at all).
+   */
   public static Object vrednost(String sql, Object... parametri) {
     try {
       Connection c = Konekcija.uzmiKonekciju();
@@ -152,8 +155,11 @@ public class Ekran {
         for (int i = 0; i < parametri.length; i++) {
           st.setObject(i + 1, parametri[i]);
         }
-        ResultSet rs = st.executeQuery();
-        Object v = rs.next() ? rs.getObject(1) : null;
+        Object v = null;
+        if (st.execute()) {
+          ResultSet rs = st.getResultSet();
+          v = rs.next() ? rs.getObject(1) : null;
+        }
         c.commit();
         return v;
       }
@@ -164,18 +170,7 @@ public class Ekran {
 
   /** Runs a statement on the shared connection and commits it. */
   public static void izvrsi(String sql, Object... parametri) {
-    try {
-      Connection c = Konekcija.uzmiKonekciju();
-      try (PreparedStatement st = c.prepareStatement(sql)) {
-        for (int i = 0; i < parametri.length; i++) {
-          st.setObject(i + 1, parametri[i]);
-        }
-        st.execute();
-        c.commit();
-      }
-    } catch (Exception ex) {
-      throw new RuntimeException(ex);
-    }
+    vrednost(sql, parametri);
   }
 
 }

@@ -3,8 +3,6 @@ package org.alrorex.isporuke;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.sql.Connection;
@@ -17,8 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
-import javax.swing.AbstractButton;
-import javax.swing.SwingUtilities;
+import javax.swing.JButton;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -29,29 +26,18 @@ import net.sf.jasperreports.engine.JRPrintText;
 
 import org.alrorex.api.Konekcija;
 import org.alrorex.api.RetreiveFileStream;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.openswing.swing.client.DateControl;
 
 /**
  * Batch print, posting and unposting of a kind's documents in a period (jobs H12-H14).
  */
-public class ObradaViseDokumenataTest {
+public class ObradaViseDokumenataTest extends ZatvaranjeProzora {
 
   private static final String[] PARAMETRI = {"VISE_STAM", "VISE_KNIZ", "VISE_RASKN"};
 
   private Ekran ekran;
   private ObradiViseDokumenataPanel panel;
-
-  @AfterEach
-  public void zatvori() {
-    if (panel != null) {
-      Dijalozi.naEdt(() -> SwingUtilities.getWindowAncestor(panel).dispose());
-    }
-    if (ekran != null) {
-      ekran.zatvori();
-    }
-  }
 
   @Test
   public void paketnoKnjizenjeIRasknjizenjeOstajuUpisani() {
@@ -168,18 +154,7 @@ public class ObradaViseDokumenataTest {
   }
 
   private void klikni(String tekst) {
-    Dijalozi.naEdt(() -> dugme(panel, tekst).doClick());
-  }
-
-  private static AbstractButton dugme(Container c, String tekst) {
-    for (Component k : c.getComponents()) {
-      AbstractButton b = k instanceof AbstractButton && tekst.equals(((AbstractButton) k).getText()) ? (AbstractButton) k
-          : k instanceof Container ? dugme((Container) k, tekst) : null;
-      if (b != null) {
-        return b;
-      }
-    }
-    return null;
+    Dijalozi.naEdt(() -> Ekran.nadji(panel, JButton.class, tekst).doClick());
   }
 
   private static void nadzor(String promenljiva, Object vrednost) {

@@ -19,7 +19,6 @@ import org.alrorex.VOObjekti.robadokumenta.KontrolaObjektaGridVO;
 import org.alrorex.VOObjekti.robadokumenta.PrintDokumentaGridStatusVO;
 import org.alrorex.api.Konekcija;
 import org.alrorex.isporuke.isporuka.IsporukaFrame;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.openswing.swing.client.ComboBoxVOControl;
 import org.openswing.swing.client.GridControl;
@@ -28,16 +27,9 @@ import org.openswing.swing.message.receive.java.ValueObject;
 /**
  * Header screen jobs.
  */
-public class ZaglavljeTest {
+public class ZaglavljeTest extends ZatvaranjeProzora {
 
   private Ekran ekran;
-
-  @AfterEach
-  public void zatvori() {
-    if (ekran != null) {
-      ekran.zatvori();
-    }
-  }
 
   @Test
   public void pokretanjeOtvaraZaglavljeVezanoZaBazu() throws Exception {

@@ -34,15 +34,13 @@ public class IsporukaStavkeGridController extends GridController implements Grid
    * sorting and filters are not applied here.
    */
   public Response loadData(int action, int startIndex, Map filteredColumns, ArrayList currentSortedColumns, ArrayList currentSortedVersusColumns, Class valueObjectType, Map otherGridParams) {
-    PreparedStatement stmt = null;
-    try {
-      stmt = conn.prepareStatement(
+    try (PreparedStatement stmt = conn.prepareStatement(
           "SELECT dokumenta_isporuka_tran.isporuka_tran_id,dokumenta_isporuka_tran.dokumenta_id,dokumenta_isporuka_tran.artikli_id,"
           + "objekti.objekti_sifra,artikli.sifra,artikli.naziv,dokumenta_isporuka_tran.kolicina,dokumenta_isporuka_tran.cena,"
           + "dokumenta_isporuka_tran.devcena,dokumenta_isporuka_tran.rabat,dokumenta_isporuka_tran.valuta "
           + "FROM dokumenta_isporuka_tran, artikli, objekti WHERE dokumenta_isporuka_tran.artikli_id = artikli.artikli_id "
           + "AND dokumenta_isporuka_tran.objekti_id = objekti.objekti_id AND dokumenta_isporuka_tran.dokumenta_id = ? "
-          + "ORDER BY dokumenta_isporuka_tran.isporuka_tran_id");
+          + "ORDER BY dokumenta_isporuka_tran.isporuka_tran_id")) {
       stmt.setInt(1, frame.getZaglavljeDokumenta().getDokumentaVO().getDokumentaId());
       ResultSet rset = stmt.executeQuery();
       ArrayList list = new ArrayList();
@@ -67,14 +65,7 @@ public class IsporukaStavkeGridController extends GridController implements Grid
     } catch (SQLException ex) {
       return new ErrorResponse(ex.getMessage());
     } finally {
-      try {
-        if (stmt != null) {
-          stmt.close();
-        }
-        // Ends the read on the shared connection.
-        conn.commit();
-      } catch (SQLException ex) {
-      }
+      Konekcija.zavrsiCitanje();
     }
   }
 
@@ -82,43 +73,32 @@ public class IsporukaStavkeGridController extends GridController implements Grid
    * Saves the valuta of each row changed in grid edit mode, in one transaction.
    */
   public Response updateRecords(int[] rowNumbers, ArrayList oldPersistentObjects, ArrayList persistentObjects) throws Exception {
-    if (frame.getZaglavljeDokumenta().getDokumentaVO().getKnjizen() == 1) {
-      return new ErrorResponse("Dokument je knjižen.");
-    }
-    PreparedStatement stmt = null;
-    try {
-      stmt = conn.prepareStatement("UPDATE dokumenta_isporuka_tran SET valuta = ? WHERE isporuka_tran_id = ?");
-      for (int i = 0; i < persistentObjects.size(); i++) {
-        DokumentaIsporukaTranGridVO vo = (DokumentaIsporukaTranGridVO) persistentObjects.get(i);
-        stmt.setInt(1, vo.getValuta());
-        stmt.setInt(2, vo.getIsporukaTranId());
-        stmt.executeUpdate();
-      }
-      conn.commit();
-      return new VOResponse(Boolean.TRUE);
-    } catch (SQLException ex) {
-      conn.rollback();
-      return new ErrorResponse(ex.getMessage());
-    } finally {
-      if (stmt != null) {
-        stmt.close();
-      }
-    }
+    return zaSvakiRed("UPDATE dokumenta_isporuka_tran SET valuta = ? WHERE isporuka_tran_id = ?", persistentObjects, true);
   }
 
   /**
    * Deletes the selected items, all or none.
    */
   public Response deleteRecords(ArrayList persistentObjects) throws Exception {
+    return zaSvakiRed("DELETE FROM dokumenta_isporuka_tran WHERE isporuka_tran_id = ?", persistentObjects, false);
+  }
+
+  /**
+   * Runs sql once for each row, in one transaction; refused for a posted document. Its parameters
+   * are the row's valuta (when saValutom) and then the row's isporukaTranId.
+   */
+  private Response zaSvakiRed(String sql, ArrayList redovi, boolean saValutom) throws SQLException {
     if (frame.getZaglavljeDokumenta().getDokumentaVO().getKnjizen() == 1) {
       return new ErrorResponse("Dokument je knjižen.");
     }
-    PreparedStatement stmt = null;
-    try {
-      stmt = conn.prepareStatement("DELETE FROM dokumenta_isporuka_tran WHERE isporuka_tran_id = ?");
-      for (int i = 0; i < persistentObjects.size(); i++) {
-        DokumentaIsporukaTranGridVO vo = (DokumentaIsporukaTranGridVO) persistentObjects.get(i);
-        stmt.setInt(1, vo.getIsporukaTranId());
+    try (PreparedStatement stmt = conn.prepareStatement(sql)) {
+      for (int i = 0; i < redovi.size(); i++) {
+        DokumentaIsporukaTranGridVO vo = (DokumentaIsporukaTranGridVO) redovi.get(i);
+        int parametar = 1;
+        if (saValutom) {
+          stmt.setInt(parametar++, vo.getValuta());
+        }
+        stmt.setInt(parametar, vo.getIsporukaTranId());
         stmt.executeUpdate();
       }
       conn.commit();
@@ -126,10 +106,6 @@ public class IsporukaStavkeGridController extends GridController implements Grid
     } catch (SQLException ex) {
       conn.rollback();
       return new ErrorResponse(ex.getMessage());
-    } finally {
-      if (stmt != null) {
-        stmt.close();
-      }
     }
   }
 

@@ -35,9 +35,7 @@ public class PrikazCenaDetaljFrameController extends FormController {
   public Response loadData(Class valueObjectClass) {
     DokumentaIsporukaTranVO stavka = (DokumentaIsporukaTranVO) frame.getFormStavkaKalkulacije().getVOModel().getValueObject();
     java.sql.Date datum = frame.getZaglavljeDokumenta().getDokumentaVO().getDatum();
-    PreparedStatement stmt = null;
-    try {
-      stmt = conn.prepareStatement(
+    try (PreparedStatement stmt = conn.prepareStatement(
           "SELECT (SELECT coalesce(sum(dt.kolicina),0) FROM dokumenta_transakcije dt"
           + " WHERE dt.objekti_id = ? AND dt.artikli_id = ?),"
           + "(SELECT coalesce(sum(dt.kolicina),0) FROM dokumenta_transakcije dt, dokumenta d"
@@ -46,7 +44,7 @@ public class PrikazCenaDetaljFrameController extends FormController {
           + " WHERE dt.objekti_id = ? AND dt.artikli_id = ? AND coalesce(dt.partneri_id,0) <> 0) p"
           + " CROSS JOIN LATERAL lager_partner_isporuka_porudzbina(?, p.partneri_id, ?, 1) l WHERE l.artikli_id = ?),"
           + "(SELECT d.broj FROM dokumenta_transakcije dt, dokumenta d"
-          + " WHERE dt.dokumenta_id = d.dokumenta_id AND dt.dokumenta_transakcije_id = ?)");
+          + " WHERE dt.dokumenta_id = d.dokumenta_id AND dt.dokumenta_transakcije_id = ?)")) {
       stmt.setInt(1, stavka.getObjektiId());
       stmt.setInt(2, stavka.getArtikliId());
       stmt.setInt(3, stavka.getObjektiId());
@@ -71,14 +69,7 @@ public class PrikazCenaDetaljFrameController extends FormController {
     } catch (SQLException ex) {
       return new ErrorResponse(ex.getMessage());
     } finally {
-      try {
-        if (stmt != null) {
-          stmt.close();
-        }
-        // Ends the read on the shared connection.
-        conn.commit();
-      } catch (SQLException e) {
-      }
+      Konekcija.zavrsiCitanje();
     }
   }
 

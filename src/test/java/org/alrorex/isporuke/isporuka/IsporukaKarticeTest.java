@@ -23,22 +23,15 @@ import org.alrorex.api.OtvoreneStavkePanel;
 import org.alrorex.api.prikaz.IsporukaPartnerPanel;
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
-import org.junit.jupiter.api.AfterEach;
+import org.alrorex.isporuke.ZatvaranjeProzora;
 import org.junit.jupiter.api.Test;
 
 /**
  * Delivery panel jobs: the partner's open items, card and deliveries, the article's stock and card.
  */
-public class IsporukaKarticeTest {
+public class IsporukaKarticeTest extends ZatvaranjeProzora {
 
   private Ekran ekran;
-
-  @AfterEach
-  public void zatvori() {
-    if (ekran != null) {
-      ekran.zatvori();
-    }
-  }
 
   @Test
   public void otvoreneStavkePartnera() {

@@ -10,24 +10,17 @@ import javax.swing.JTable;
 
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
+import org.alrorex.isporuke.ZatvaranjeProzora;
 import org.alrorex.sifarnici.partneri.PartneriNotesFrame;
 import org.alrorex.sifarnici.partneri.PartneriSkracenoFrame;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Delivery header of the delivery panel: partner lookup, save, edit, delete, notes (D1).
  */
-public class IsporukaPartnerTest {
+public class IsporukaPartnerTest extends ZatvaranjeProzora {
 
   private PanelIsporuke p;
-
-  @AfterEach
-  public void zatvori() {
-    if (p != null) {
-      p.zatvori();
-    }
-  }
 
   private String isporuka() {
     return (String) Ekran.vrednost("SELECT i.partneri_id || ' ' || i.brojdokumenta || ' ' || (i.datumdokumenta = d.datum)"

@@ -23,23 +23,16 @@ import javax.swing.JTextField;
 import org.alrorex.VOObjekti.isporuka.DokumentaIsporukaGridVO;
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
+import org.alrorex.isporuke.ZatvaranjeProzora;
 import org.openswing.swing.client.TextAreaControl;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Overview grid, description and posted documents of the delivery panel (D4, D5).
  */
-public class IsporukaPregledTest {
+public class IsporukaPregledTest extends ZatvaranjeProzora {
 
   private PanelIsporuke p;
-
-  @AfterEach
-  public void zatvori() {
-    if (p != null) {
-      p.zatvori();
-    }
-  }
 
   private void pregled() {
     Dijalozi.naEdt(() -> p.panel.getTabbePaneKalkulacije().setSelectedIndex(1));

@@ -24,23 +24,16 @@ import net.sf.jasperreports.view.JRViewer;
 import org.alrorex.VOObjekti.isporuka.DokumentaIsporukaGridVO;
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
-import org.junit.jupiter.api.AfterEach;
+import org.alrorex.isporuke.ZatvaranjeProzora;
 import org.junit.jupiter.api.Test;
 import org.openswing.swing.client.GridControl;
 
 /**
  * Delivery panel jobs: printing the delivery and the partner's list, making the invoice.
  */
-public class IsporukaStampaRacunTest {
+public class IsporukaStampaRacunTest extends ZatvaranjeProzora {
 
   private Ekran ekran;
-
-  @AfterEach
-  public void zatvori() {
-    if (ekran != null) {
-      ekran.zatvori();
-    }
-  }
 
   @Test
   public void stampaIsporukeSaPogledom() {

@@ -15,24 +15,17 @@ import javax.swing.JTextField;
 import org.alrorex.api.ambalaza.LagerIsporukaPorudzbinaPanel;
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
+import org.alrorex.isporuke.ZatvaranjeProzora;
 import org.alrorex.sifarnici.art.ArtikliSkracenoFrame;
 import org.alrorex.sifarnici.art.UvediArtikalPanel;
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
  * Items of the delivery panel, their grid and the recapitulation button (D2, D3, D9).
  */
-public class IsporukaStavkeTest {
+public class IsporukaStavkeTest extends ZatvaranjeProzora {
 
   private PanelIsporuke p;
-
-  @AfterEach
-  public void zatvori() {
-    if (p != null) {
-      p.zatvori();
-    }
-  }
 
   private String stavke() {
     return (String) Ekran.vrednost("SELECT string_agg(concat_ws(' ', artikli_id, kolicina, cena, rabat, id_ulaza, broj_porudzbine,"

@@ -1,12 +1,10 @@
 package org.alrorex.isporuke.isporuka;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -40,15 +38,6 @@ class PanelIsporuke {
     Ekran e = Ekran.otvori();
     e.izaberiVrstu(vrsta, 1);
     return new PanelIsporuke(e, e.otvoriDokument(broj));
-  }
-
-  void zatvori() {
-    for (Window w : Window.getWindows()) {
-      if (w instanceof JDialog && w.isShowing()) {
-        Dijalozi.naEdt(w::dispose);
-      }
-    }
-    ekran.zatvori();
   }
 
   int dokument() {
