@@ -12,7 +12,6 @@ import java.util.Map;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.SwingUtilities;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -31,10 +30,6 @@ import org.openswing.swing.util.java.SvojstvaVO;
 public class ComboBoxVOControl extends JComboBox implements VezanaKontrola {
 
   private String attributeName;
-  private boolean canCopy = true;
-  private boolean enabledOnInsert = true;
-  private boolean enabledOnEdit = true;
-  private boolean rucnoIskljucena = false;
   private ItemsDataLocator lokator;
   private Class klasaStavki;
   /** atribut combo objekta -> atribut objekta forme */
@@ -54,8 +49,7 @@ public class ComboBoxVOControl extends JComboBox implements VezanaKontrola {
     addActionListener(e -> {
       if (punjenje) return;
       vrednost = vrednostStavke(getSelectedItem());
-      Form forma = (Form) SwingUtilities.getAncestorOfClass(Form.class, this);
-      if (forma != null) forma.vrednostPromenjena(this);
+      Form.javiPromenu(this);
     });
     addPopupMenuListener(new PopupMenuListener() {
       public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
@@ -75,11 +69,7 @@ public class ComboBoxVOControl extends JComboBox implements VezanaKontrola {
   }
 
   public void setComboValueObjectClassName(String imeKlase) {
-    try {
-      klasaStavki = Class.forName(imeKlase);
-    } catch (ClassNotFoundException ex) {
-      throw new IllegalArgumentException(imeKlase, ex);
-    }
+    klasaStavki = SvojstvaVO.klasa(imeKlase);
   }
 
   public void setAllColumnVisible(boolean vidljive) {
@@ -197,37 +187,8 @@ public class ComboBoxVOControl extends JComboBox implements VezanaKontrola {
     return attributeName;
   }
 
-  public void setCanCopy(boolean canCopy) {
-    this.canCopy = canCopy;
-  }
-
-  public boolean isCanCopy() {
-    return canCopy;
-  }
-
-  public void setEnabledOnInsert(boolean enabledOnInsert) {
-    this.enabledOnInsert = enabledOnInsert;
-  }
-
-  public boolean isEnabledOnInsert() {
-    return enabledOnInsert;
-  }
-
-  public void setEnabledOnEdit(boolean enabledOnEdit) {
-    this.enabledOnEdit = enabledOnEdit;
-  }
-
-  public boolean isEnabledOnEdit() {
-    return enabledOnEdit;
-  }
-
-  public void setEnabled(boolean enabled) {
-    rucnoIskljucena = !enabled;
-    super.setEnabled(enabled);
-  }
-
   public void omoguciPoRezimu(boolean omoguceno) {
-    super.setEnabled(omoguceno && !rucnoIskljucena);
+    setEnabled(omoguceno);
   }
 
 }

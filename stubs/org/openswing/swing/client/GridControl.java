@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.swing.Box;
 import javax.swing.DefaultCellEditor;
@@ -66,7 +67,7 @@ public class GridControl extends JPanel {
 
   private GridController kontroler = new GridController();
   private GridDataLocator lokator;
-  private String klasaVO;
+  private Class klasaVO;
   private final VOListTableModel model = new VOListTableModel();
   private final JTable tabela = new JTable(model);
   private final JScrollPane skrol = new JScrollPane(tabela);
@@ -142,7 +143,7 @@ public class GridControl extends JPanel {
    * Class of the row VOs, passed to the locators; column names are its properties.
    */
   public void setValueObjectClassName(String valueObjectClassName) {
-    this.klasaVO = valueObjectClassName;
+    this.klasaVO = SvojstvaVO.klasa(valueObjectClassName);
   }
 
   /**
@@ -256,17 +257,7 @@ public class GridControl extends JPanel {
   public void reloadData() {
     postaviIzmenu(false);
     postaviSort(-1, true);
-    boolean greska = false;
-    if (lokator != null) {
-      Response res = lokator.loadData(0, 0, filteri, new ArrayList(), new ArrayList(), klasa(), new HashMap());
-      if (!res.isError() && res instanceof VOListResponse) {
-        model.postaviRedove(((VOListResponse) res).getRows());
-      }
-      else {
-        greska = true;
-        prikaziGresku(res);
-      }
-    }
+    boolean greska = lokator != null && !ucitaj(lokator, filteri, model);
     if (donja != null) {
       donja.reload();
     }
@@ -289,13 +280,17 @@ public class GridControl extends JPanel {
     tabela.requestFocus();
   }
 
-  private Class klasa() {
-    try {
-      return klasaVO == null ? null : Class.forName(klasaVO);
+  /**
+   * Fills a table model from a locator with the given filters; an error is shown and gives false.
+   */
+  private boolean ucitaj(GridDataLocator l, Map filteriUcitavanja, VOListTableModel m) {
+    Response res = l.loadData(0, 0, filteriUcitavanja, new ArrayList(), new ArrayList(), klasaVO, new HashMap());
+    if (!res.isError() && res instanceof VOListResponse) {
+      m.postaviRedove(((VOListResponse) res).getRows());
+      return true;
     }
-    catch (ClassNotFoundException ex) {
-      throw new IllegalArgumentException(ex);
-    }
+    prikaziGresku(res);
+    return false;
   }
 
   /**
@@ -423,15 +418,7 @@ public class GridControl extends JPanel {
       stari.add(e.getValue());
       novi.add(model.getObjectForRow(e.getKey()));
     }
-    Response res;
-    try {
-      res = kontroler.updateRecords(brojevi, stari, novi);
-    }
-    catch (Exception ex) {
-      res = new ErrorResponse(ex.getMessage());
-    }
-    if (res.isError()) {
-      prikaziGresku(res);
+    if (!uspeh(() -> kontroler.updateRecords(brojevi, stari, novi))) {
       return;
     }
     clearData();
@@ -451,15 +438,7 @@ public class GridControl extends JPanel {
     for (int red : izabrani) {
       vos.add(model.getObjectForRow(red));
     }
-    Response res;
-    try {
-      res = kontroler.deleteRecords(vos);
-    }
-    catch (Exception ex) {
-      res = new ErrorResponse(ex.getMessage());
-    }
-    if (res.isError()) {
-      prikaziGresku(res);
+    if (!uspeh(() -> kontroler.deleteRecords(vos))) {
       return;
     }
     for (int i = izabrani.length - 1; i >= 0; i--) {
@@ -526,6 +505,24 @@ public class GridControl extends JPanel {
     repaint();
   }
 
+  /**
+   * A save or delete through the controller; an exception counts as an error. The error is shown
+   * and gives false.
+   */
+  private boolean uspeh(Callable<Response> poziv) {
+    Response res;
+    try {
+      res = poziv.call();
+    }
+    catch (Exception ex) {
+      res = new ErrorResponse(ex.getMessage());
+    }
+    if (res.isError()) {
+      prikaziGresku(res);
+    }
+    return !res.isError();
+  }
+
   private void prikaziGresku(Response res) {
     String poruka = res instanceof ErrorResponse ? ((ErrorResponse) res).getErrorMessage() : String.valueOf(res);
     JOptionPane.showMessageDialog(this, poruka, "Greška", JOptionPane.ERROR_MESSAGE);
@@ -574,15 +571,8 @@ public class GridControl extends JPanel {
      * Fills the row(s) from the bottom locator, which computes them from the main grid's rows.
      */
     public void reload() {
-      if (lokatorDonji == null) {
-        return;
-      }
-      Response res = lokatorDonji.loadData(0, 0, new HashMap(), new ArrayList(), new ArrayList(), klasa(), new HashMap());
-      if (!res.isError() && res instanceof VOListResponse) {
-        ((VOListTableModel) getModel()).postaviRedove(((VOListResponse) res).getRows());
-      }
-      else {
-        prikaziGresku(res);
+      if (lokatorDonji != null) {
+        ucitaj(lokatorDonji, new HashMap(), (VOListTableModel) getModel());
       }
     }
 

@@ -10,7 +10,6 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
@@ -105,8 +104,7 @@ public abstract class PoljeKontrola extends JTextField implements VezanaKontrola
     }
     vrednost = nova;
     prikazi();
-    Form forma = (Form) SwingUtilities.getAncestorOfClass(Form.class, this);
-    if (forma != null) forma.vrednostPromenjena(this);
+    Form.javiPromenu(this);
   }
 
   public void setAttributeName(String attributeName) {

@@ -6,7 +6,6 @@ package org.openswing.swing.client;
 
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
-import javax.swing.SwingUtilities;
 
 import org.openswing.swing.form.client.Form;
 
@@ -16,15 +15,13 @@ import org.openswing.swing.form.client.Form;
 public class SpinnerNumberControl extends JSpinner implements VezanaKontrola {
 
   private String attributeName;
-  private boolean rucnoIskljucena = false;
   private boolean punjenje = false;
 
   public SpinnerNumberControl() {
     super(new SpinnerNumberModel(Double.valueOf(0), Double.valueOf(0), Double.valueOf(9999), Double.valueOf(1)));
     addChangeListener(e -> {
       if (punjenje) return;
-      Form forma = (Form) SwingUtilities.getAncestorOfClass(Form.class, this);
-      if (forma != null) forma.vrednostPromenjena(this);
+      Form.javiPromenu(this);
     });
   }
 
@@ -49,25 +46,8 @@ public class SpinnerNumberControl extends JSpinner implements VezanaKontrola {
     return attributeName;
   }
 
-  public boolean isCanCopy() {
-    return true;
-  }
-
-  public boolean isEnabledOnInsert() {
-    return true;
-  }
-
-  public boolean isEnabledOnEdit() {
-    return true;
-  }
-
-  public void setEnabled(boolean enabled) {
-    rucnoIskljucena = !enabled;
-    super.setEnabled(enabled);
-  }
-
   public void omoguciPoRezimu(boolean omoguceno) {
-    super.setEnabled(omoguceno && !rucnoIskljucena);
+    setEnabled(omoguceno);
   }
 
 }

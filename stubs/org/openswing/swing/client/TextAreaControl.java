@@ -9,7 +9,6 @@ import java.awt.event.FocusEvent;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
-import javax.swing.SwingUtilities;
 
 import org.openswing.swing.form.client.Form;
 
@@ -21,7 +20,6 @@ public class TextAreaControl extends JScrollPane implements VezanaKontrola {
   private final JTextArea oblast = new JTextArea();
   private final PoljeKontrola.OgranicenDokument dokument = new PoljeKontrola.OgranicenDokument();
   private String attributeName;
-  private boolean rucnoIskljucena = false;
   private String prikazaniTekst = "";
 
   public TextAreaControl() {
@@ -37,8 +35,7 @@ public class TextAreaControl extends JScrollPane implements VezanaKontrola {
           return;
         }
         prikazaniTekst = oblast.getText();
-        Form forma = (Form) SwingUtilities.getAncestorOfClass(Form.class, TextAreaControl.this);
-        if (forma != null) forma.vrednostPromenjena(TextAreaControl.this);
+        Form.javiPromenu(TextAreaControl.this);
       }
     });
   }
@@ -64,25 +61,8 @@ public class TextAreaControl extends JScrollPane implements VezanaKontrola {
     return attributeName;
   }
 
-  public boolean isCanCopy() {
-    return true;
-  }
-
-  public boolean isEnabledOnInsert() {
-    return true;
-  }
-
-  public boolean isEnabledOnEdit() {
-    return true;
-  }
-
-  public void setEnabled(boolean enabled) {
-    rucnoIskljucena = !enabled;
-    oblast.setEnabled(enabled);
-  }
-
   public void omoguciPoRezimu(boolean omoguceno) {
-    oblast.setEnabled(omoguceno && !rucnoIskljucena);
+    oblast.setEnabled(omoguceno);
   }
 
 }

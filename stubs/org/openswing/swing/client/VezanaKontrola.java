@@ -18,13 +18,22 @@ public interface VezanaKontrola {
   /** Prikazuje vrednost bez javljanja formi. */
   void postaviVrednost(Object vrednost);
 
-  boolean isCanCopy();
+  /** Forma prenosi vrednost u kopiju (copy); podrazumevano da, polja to menjaju setCanCopy. */
+  default boolean isCanCopy() {
+    return true;
+  }
 
-  boolean isEnabledOnInsert();
+  /** Ukljucena u unosu; podrazumevano da, polja to menjaju setEnabledOnInsert. */
+  default boolean isEnabledOnInsert() {
+    return true;
+  }
 
-  boolean isEnabledOnEdit();
+  /** Ukljucena u izmeni; podrazumevano da, polja to menjaju setEnabledOnEdit. */
+  default boolean isEnabledOnEdit() {
+    return true;
+  }
 
-  /** Forma ukljucuje kontrolu po rezimu; rucni setEnabled(false) ostaje na snazi. */
+  /** Forma ukljucuje kontrolu po rezimu; kod polja rucni setEnabled(false) ostaje na snazi. */
   void omoguciPoRezimu(boolean omoguceno);
 
 }

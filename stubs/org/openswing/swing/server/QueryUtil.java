@@ -35,13 +35,13 @@ public class QueryUtil {
   private static final Pattern WHERE = Pattern.compile("\\swhere\\s", Pattern.CASE_INSENSITIVE);
 
   /**
-   * Upit za tabelu: filteri i sortiranje iz GridParams dodaju se ispred ORDER BY upita;
-   * vraca VOListResponse objekata klase valueObjectClass.
+   * Upit za tabelu: filteri iz GridParams dodaju se ispred ORDER BY upita (tabela sortira
+   * ucitane redove sama); vraca VOListResponse objekata klase valueObjectClass.
    */
   public static Response getQuery(Connection conn, String sql, ArrayList values, Map attribute2dbField, Class valueObjectClass, String boolTrueValue, String boolFalseValue, GridParams gridParams, boolean logQuery) {
     try {
       ArrayList vrednosti = new ArrayList(values == null ? new ArrayList() : values);
-      String upit = dodajFiltere(sql, vrednosti, attribute2dbField, gridParams, boolTrueValue, boolFalseValue);
+      String upit = dodajFiltere(sql, vrednosti, attribute2dbField, gridParams);
       ArrayList redovi = citaj(conn, upit, vrednosti, attribute2dbField, valueObjectClass, boolTrueValue, boolFalseValue, false);
       return new VOListResponse(redovi, false, redovi.size());
     } catch (Exception ex) {
@@ -131,54 +131,37 @@ public class QueryUtil {
     }
   }
 
-  /** Dodaje uslove filtera (i njihove vrednosti) i sortiranje tabele u upit. */
-  private static String dodajFiltere(String sql, ArrayList vrednosti, Map attribute2dbField, GridParams gp, String boolTrueValue, String boolFalseValue) {
-    if (gp == null) return sql;
+  /**
+   * Dodaje uslove filtera (ime kolone -> FilterWhereClause[2]) u upit, a njihove vrednosti u
+   * parametre; citaj ih pretvara za bazu.
+   */
+  private static String dodajFiltere(String sql, ArrayList vrednosti, Map attribute2dbField, GridParams gp) {
+    if (gp == null || gp.getFilteredColumns() == null) return sql;
     StringBuilder uslovi = new StringBuilder();
-    Map filteri = gp.getFilteredColumns();
-    if (filteri != null) {
-      for (Object o : filteri.entrySet()) {
-        Map.Entry par = (Map.Entry) o;
-        String polje = (String) attribute2dbField.get(par.getKey());
-        Object f = par.getValue();
-        FilterWhereClause[] niz = f instanceof FilterWhereClause[] ? (FilterWhereClause[]) f : new FilterWhereClause[] {(FilterWhereClause) f};
-        for (FilterWhereClause uslov : niz) {
-          if (polje == null || uslov == null || uslov.getValue() == null) continue;
-          String operator = uslov.getOperator();
-          Object v = uslov.getValue();
-          if (operator.toLowerCase().contains("like")) {
-            operator = "~~";
-            v = v.toString().contains("%") ? v.toString() : "%" + v + "%";
-          }
-          uslovi.append(" AND ").append(polje).append(' ').append(operator).append(" ?");
-          vrednosti.add(zaBazu(v, boolTrueValue, boolFalseValue));
+    for (Object o : gp.getFilteredColumns().entrySet()) {
+      Map.Entry par = (Map.Entry) o;
+      String polje = (String) attribute2dbField.get(par.getKey());
+      if (polje == null) continue;
+      for (FilterWhereClause uslov : (FilterWhereClause[]) par.getValue()) {
+        if (uslov == null || uslov.getValue() == null) continue;
+        String operator = uslov.getOperator();
+        Object v = uslov.getValue();
+        if (operator.toLowerCase().contains("like")) {
+          operator = "~~";
+          v = v.toString().contains("%") ? v.toString() : "%" + v + "%";
         }
+        uslovi.append(" AND ").append(polje).append(' ').append(operator).append(" ?");
+        vrednosti.add(v);
       }
     }
-    StringBuilder sort = new StringBuilder();
-    ArrayList kolone = gp.getCurrentSortedColumns();
-    ArrayList smerovi = gp.getCurrentSortedVersusColumns();
-    for (int i = 0; kolone != null && i < kolone.size(); i++) {
-      String polje = (String) attribute2dbField.get(kolone.get(i));
-      if (polje == null) continue;
-      boolean opadajuce = smerovi != null && i < smerovi.size() && "DESC".equalsIgnoreCase(String.valueOf(smerovi.get(i)));
-      sort.append(sort.length() > 0 ? ", " : "").append(polje).append(opadajuce ? " DESC" : " ASC");
-    }
-    // poslednji ORDER BY deli upit na glavu i rep
+    if (uslovi.length() == 0) return sql;
+    // uslovi idu ispred poslednjeg ORDER BY
     int pocetak = sql.length();
-    int kraj = -1;
     Matcher m = ORDER_BY.matcher(sql);
-    while (m.find()) {
-      pocetak = m.start();
-      kraj = m.end();
-    }
+    while (m.find()) pocetak = m.start();
     String glava = sql.substring(0, pocetak);
-    if (uslovi.length() > 0) {
-      glava += WHERE.matcher(glava).find() ? uslovi.toString() : " WHERE " + uslovi.substring(5);
-    }
-    String rep = sql.substring(pocetak);
-    if (sort.length() > 0) rep = " ORDER BY " + sort + (kraj < 0 ? "" : ", " + sql.substring(kraj));
-    return glava + rep;
+    glava += WHERE.matcher(glava).find() ? uslovi.toString() : " WHERE " + uslovi.substring(5);
+    return glava + sql.substring(pocetak);
   }
 
   /** Izvrsava upit i pravi objekte: svaki mapirani atribut se cita po labeli kolone. */

@@ -9,11 +9,12 @@ import java.awt.Container;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionListener;
 
 import org.openswing.swing.client.ComboBoxVOControl;
@@ -52,17 +53,12 @@ public class Form extends JPanel {
   private DeleteButton deleteButton;
   private SaveButton saveButton;
   private ReloadButton reloadButton;
-  private ListSelectionModel vezanaSelekcija;
   private GridControl vezanaTabela;
   private HashSet vezaniKljuc;
   private ListSelectionListener slusacSelekcije;
 
   public void setVOClassName(String imeKlase) {
-    try {
-      klasaVO = Class.forName(imeKlase);
-    } catch (ClassNotFoundException ex) {
-      throw new IllegalArgumentException(imeKlase, ex);
-    }
+    klasaVO = SvojstvaVO.klasa(imeKlase);
     model.setValueObject(noviVO());
   }
 
@@ -172,11 +168,17 @@ public class Form extends JPanel {
     }
   }
 
+  /** Kontrola javlja novu vrednost formi u kojoj se nalazi; van forme se nista ne desava. */
+  public static void javiPromenu(VezanaKontrola kontrola) {
+    Form forma = (Form) SwingUtilities.getAncestorOfClass(Form.class, (Component) kontrola);
+    if (forma != null) forma.vrednostPromenjena(kontrola);
+  }
+
   /**
    * Kontrola javlja novu vrednost: validateControl(atribut, stara, nova); true upisuje vrednost
    * u objekat (combo i povezane atribute), false vraca vrednost objekta u kontrolu.
    */
-  public void vrednostPromenjena(VezanaKontrola kontrola) {
+  private void vrednostPromenjena(VezanaKontrola kontrola) {
     ValueObject vo = model.getValueObject();
     String atribut = kontrola.getAttributeName();
     if (vo == null || atribut == null) return;
@@ -275,26 +277,20 @@ public class Form extends JPanel {
     int bio = mode;
     ValueObject vo = model.getValueObject();
     Response odgovor;
-    try {
-      if (bio == Consts.INSERT) {
-        odgovor = kontroler.insertRecord(vo);
-      } else {
-        ValueObject stari = stariIzvor == vo && stariVO != null ? stariVO : (ValueObject) vo.clone();
-        odgovor = kontroler.updateRecord(stari, vo);
-      }
-    } catch (Exception ex) {
-      odgovor = new ErrorResponse(poruka(ex));
+    if (bio == Consts.INSERT) {
+      odgovor = pozovi(() -> kontroler.insertRecord(vo));
+    } else {
+      ValueObject stari = stariIzvor == vo && stariVO != null ? stariVO : (ValueObject) vo.clone();
+      odgovor = pozovi(() -> kontroler.updateRecord(stari, vo));
     }
-    if (odgovor == null || odgovor.isError()) {
-      prikaziGresku(odgovor);
-      return false;
-    }
+    if (odgovor == null) return false;
+    ValueObject snimljen = vo;
     if (odgovor instanceof VOResponse && ((VOResponse) odgovor).getVo() instanceof ValueObject) {
-      vo = (ValueObject) ((VOResponse) odgovor).getVo();
+      snimljen = (ValueObject) ((VOResponse) odgovor).getVo();
     }
-    model.setValueObject(vo);
+    model.setValueObject(snimljen);
     setMode(Consts.READONLY);
-    if (vezanaTabela != null) osveziVezanuTabelu(vo);
+    if (vezanaTabela != null) osveziVezanuTabelu(snimljen);
     if (bio == Consts.INSERT) kontroler.afterInsertData(); else kontroler.afterEditData();
     return true;
   }
@@ -317,16 +313,8 @@ public class Form extends JPanel {
 
   private void obrisi() {
     if (!kontroler.beforeDeleteData(this)) return;
-    Response odgovor;
-    try {
-      odgovor = kontroler.deleteRecord(model.getValueObject());
-    } catch (Exception ex) {
-      odgovor = new ErrorResponse(poruka(ex));
-    }
-    if (odgovor == null || odgovor.isError()) {
-      prikaziGresku(odgovor);
-      return;
-    }
+    ValueObject vo = model.getValueObject();
+    if (pozovi(() -> kontroler.deleteRecord(vo)) == null) return;
     // obrisani objekat ostaje kakav je bio (kontroler ga moze cuvati), prazni se njegova kopija
     model.setValueObject((ValueObject) model.getValueObject().clone());
     cleanUp();
@@ -334,9 +322,18 @@ public class Form extends JPanel {
     kontroler.afterDeleteData();
   }
 
-  private void prikaziGresku(Response odgovor) {
+  /** Upis ili brisanje preko kontrolera: njegov odgovor, ili null posle prikaza greske (i izuzetka). */
+  private Response pozovi(Callable<Response> poziv) {
+    Response odgovor;
+    try {
+      odgovor = poziv.call();
+    } catch (Exception ex) {
+      odgovor = new ErrorResponse(poruka(ex));
+    }
+    if (odgovor != null && !odgovor.isError()) return odgovor;
     String tekst = odgovor instanceof ErrorResponse ? ((ErrorResponse) odgovor).getErrorMessage() : null;
     OptionPane.showMessageDialog(this, tekst == null ? "Greska." : tekst, "Greska", JOptionPane.ERROR_MESSAGE);
+    return null;
   }
 
   private static String poruka(Exception ex) {
@@ -384,14 +381,13 @@ public class Form extends JPanel {
    * Ponovni poziv zamenjuje prethodnu vezu.
    */
   public void linkGrid(GridControl grid, HashSet pkAttributes, boolean a, boolean b, boolean c, NavigatorBar navBar) {
-    if (vezanaSelekcija != null) vezanaSelekcija.removeListSelectionListener(slusacSelekcije);
+    if (vezanaTabela != null) vezanaTabela.getTable().getSelectionModel().removeListSelectionListener(slusacSelekcije);
     vezanaTabela = grid;
     vezaniKljuc = pkAttributes;
-    vezanaSelekcija = grid.getTable().getSelectionModel();
     slusacSelekcije = e -> {
       if (!e.getValueIsAdjusting() && mode == Consts.READONLY && grid.getSelectedRow() != -1) executeReload();
     };
-    vezanaSelekcija.addListSelectionListener(slusacSelekcije);
+    grid.getTable().getSelectionModel().addListSelectionListener(slusacSelekcije);
     if (navBar != null) navBar.postaviGrid(grid);
   }
 

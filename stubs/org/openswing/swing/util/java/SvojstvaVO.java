@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Citanje i upis JavaBean svojstava vrednosnih objekata po imenu atributa, sa pretvaranjem
  * tipova (int/Integer, BigDecimal, Double, java.sql.Date, Timestamp, String, Boolean).
- * Koriste ga Form, ComboBoxVOControl, QueryUtil i model tabele.
+ * Koriste ga Form, ComboBoxVOControl, GridControl, QueryUtil i model tabele.
  */
 public class SvojstvaVO {
 
@@ -34,6 +34,15 @@ public class SvojstvaVO {
       }
       return m;
     });
+  }
+
+  /** Klasa vrednosnih objekata po punom imenu; nepoznato ime je IllegalArgumentException. */
+  public static Class klasa(String ime) {
+    try {
+      return Class.forName(ime);
+    } catch (ClassNotFoundException ex) {
+      throw new IllegalArgumentException(ime, ex);
+    }
   }
 
   /** Imena svih svojstava klase (bez "class"). */

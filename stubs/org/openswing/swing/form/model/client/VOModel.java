@@ -26,7 +26,7 @@ public class VOModel {
   /** Postavlja objekat i prenosi ga u kontrole forme. */
   public void setValueObject(ValueObject vrednosniObjekat) {
     this.vrednosniObjekat = vrednosniObjekat;
-    if (forma != null) forma.pull();
+    forma.pull();
   }
 
 }

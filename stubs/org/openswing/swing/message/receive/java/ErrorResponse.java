@@ -23,8 +23,4 @@ public class ErrorResponse extends Response {
     return true;
   }
 
-  public String toString() {
-    return errorMessage;
-  }
-
 }

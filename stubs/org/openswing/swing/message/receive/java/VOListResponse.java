@@ -7,30 +7,19 @@ package org.openswing.swing.message.receive.java;
 import java.util.ArrayList;
 
 /**
- * Odgovor sa listom redova za tabelu ili combo.
+ * Odgovor sa listom redova za tabelu ili combo; tabela i combo uzimaju sve redove odjednom, pa
+ * se moreRows i resultSetLength ne cuvaju.
  */
 public class VOListResponse extends Response {
 
   private ArrayList rows;
-  private boolean moreRows;
-  private int resultSetLength;
 
   public VOListResponse(ArrayList rows, boolean moreRows, int resultSetLength) {
     this.rows = rows == null ? new ArrayList() : rows;
-    this.moreRows = moreRows;
-    this.resultSetLength = resultSetLength;
   }
 
   public ArrayList getRows() {
     return rows;
-  }
-
-  public boolean isMoreRows() {
-    return moreRows;
-  }
-
-  public int getResultSetLength() {
-    return resultSetLength;
   }
 
   public boolean isError() {

@@ -5,22 +5,17 @@
 package org.openswing.swing.message.send.java;
 
 /**
- * Jedan uslov filtera kolone: ime atributa, operator ("=", "<", "<=", ">", ">=", "like") i vrednost.
+ * Jedan uslov filtera kolone: operator ("=", "<=", ">=", "like") i vrednost; ime atributa je
+ * kljuc mape filtera u kojoj uslov stoji.
  */
 public class FilterWhereClause implements java.io.Serializable {
 
-  private String attributeName;
   private String operator;
   private Object value;
 
   public FilterWhereClause(String attributeName, String operator, Object value) {
-    this.attributeName = attributeName;
     this.operator = operator;
     this.value = value;
-  }
-
-  public String getAttributeName() {
-    return attributeName;
   }
 
   public String getOperator() {

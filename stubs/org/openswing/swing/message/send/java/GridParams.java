@@ -8,49 +8,19 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Parametri ucitavanja tabele: filteri (ime kolone -> FilterWhereClause[2]) i sortiranje
- * (imena kolona i "ASC"/"DESC").
+ * Parametri ucitavanja tabele za QueryUtil: od njih se koriste samo filteri (ime kolone ->
+ * FilterWhereClause[2]); tabela sortira ucitane redove sama.
  */
 public class GridParams implements java.io.Serializable {
 
-  private int action;
-  private int startIndex;
   private Map filteredColumns;
-  private ArrayList currentSortedColumns;
-  private ArrayList currentSortedVersusColumns;
-  private Map otherGridParams;
 
   public GridParams(int action, int startIndex, Map filteredColumns, ArrayList currentSortedColumns, ArrayList currentSortedVersusColumns, Map otherGridParams) {
-    this.action = action;
-    this.startIndex = startIndex;
     this.filteredColumns = filteredColumns;
-    this.currentSortedColumns = currentSortedColumns;
-    this.currentSortedVersusColumns = currentSortedVersusColumns;
-    this.otherGridParams = otherGridParams;
-  }
-
-  public int getAction() {
-    return action;
-  }
-
-  public int getStartIndex() {
-    return startIndex;
   }
 
   public Map getFilteredColumns() {
     return filteredColumns;
-  }
-
-  public ArrayList getCurrentSortedColumns() {
-    return currentSortedColumns;
-  }
-
-  public ArrayList getCurrentSortedVersusColumns() {
-    return currentSortedVersusColumns;
-  }
-
-  public Map getOtherGridParams() {
-    return otherGridParams;
   }
 
 }

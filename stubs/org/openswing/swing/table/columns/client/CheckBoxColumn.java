@@ -18,11 +18,8 @@ public class CheckBoxColumn extends Kolona {
   /**
    * "Da"/"true" give TRUE, any other text FALSE.
    */
-  public Object parsiraj(String tekst) throws Exception {
-    if (tekst == null || tekst.trim().length() == 0) {
-      return null;
-    }
-    return Boolean.valueOf(tekst.trim().equalsIgnoreCase("da") || tekst.trim().equalsIgnoreCase("true"));
+  protected Object vrednost(String tekst) {
+    return Boolean.valueOf(tekst.equalsIgnoreCase("da") || tekst.equalsIgnoreCase("true"));
   }
 
   public int poravnanje() {

@@ -19,13 +19,10 @@ public class DateColumn extends Kolona {
     return vrednost == null ? "" : new SimpleDateFormat(FORMAT).format(vrednost);
   }
 
-  public Object parsiraj(String tekst) throws Exception {
-    if (tekst == null || tekst.trim().length() == 0) {
-      return null;
-    }
+  protected Object vrednost(String tekst) throws Exception {
     SimpleDateFormat sdf = new SimpleDateFormat(FORMAT);
     sdf.setLenient(false);
-    return new java.sql.Date(sdf.parse(tekst.trim()).getTime());
+    return new java.sql.Date(sdf.parse(tekst).getTime());
   }
 
   public int poravnanje() {

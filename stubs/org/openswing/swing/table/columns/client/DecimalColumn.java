@@ -54,8 +54,8 @@ public class DecimalColumn extends Kolona {
   /**
    * Accepts a decimal comma or point, without grouping.
    */
-  public Object parsiraj(String tekst) throws Exception {
-    return tekst == null || tekst.trim().length() == 0 ? null : new BigDecimal(tekst.trim().replace(',', '.'));
+  protected Object vrednost(String tekst) {
+    return new BigDecimal(tekst.replace(',', '.'));
   }
 
   public int poravnanje() {

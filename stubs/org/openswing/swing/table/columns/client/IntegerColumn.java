@@ -11,8 +11,8 @@ import javax.swing.SwingConstants;
  */
 public class IntegerColumn extends Kolona {
 
-  public Object parsiraj(String tekst) throws Exception {
-    return tekst == null || tekst.trim().length() == 0 ? null : Integer.valueOf(tekst.trim());
+  protected Object vrednost(String tekst) {
+    return Integer.valueOf(tekst);
   }
 
   public int poravnanje() {

@@ -99,7 +99,14 @@ public class Kolona extends Component {
    * Value of the column's type from typed text (edit and filter); null for empty text.
    */
   public Object parsiraj(String tekst) throws Exception {
-    return tekst == null || tekst.trim().length() == 0 ? null : tekst.trim();
+    return tekst == null || tekst.trim().length() == 0 ? null : vrednost(tekst.trim());
+  }
+
+  /**
+   * Value of the column's type from non-empty, trimmed text; by default the text itself.
+   */
+  protected Object vrednost(String tekst) throws Exception {
+    return tekst;
   }
 
   /**
