@@ -97,6 +97,10 @@ public class GridControl extends JPanel {
    * Last row passed to rowChanged.
    */
   private int prethodniRed = -1;
+  /**
+   * Called after every load and every delete of rows: the linked form follows the grid.
+   */
+  private Runnable vezanaForma;
 
   public GridControl() {
     super(new BorderLayout());
@@ -216,6 +220,13 @@ public class GridControl extends JPanel {
     filterButton.addActionListener(e -> prikaziFilter());
   }
 
+  /**
+   * The form linked to this grid (Form.linkGrid); null unlinks it.
+   */
+  public void postaviVezanuFormu(Runnable pracenje) {
+    this.vezanaForma = pracenje;
+  }
+
   public void setNavBar(NavigatorBar navBar) {
     navBar.postaviGrid(this);
   }
@@ -261,6 +272,7 @@ public class GridControl extends JPanel {
     if (donja != null) {
       donja.reload();
     }
+    javiFormi();
     kontroler.loadDataCompleted(greska);
   }
 
@@ -278,6 +290,12 @@ public class GridControl extends JPanel {
 
   public void requestFocus() {
     tabela.requestFocus();
+  }
+
+  private void javiFormi() {
+    if (vezanaForma != null) {
+      vezanaForma.run();
+    }
   }
 
   /**
@@ -447,6 +465,7 @@ public class GridControl extends JPanel {
     if (donja != null) {
       donja.reload();
     }
+    javiFormi();
     kontroler.afterDeleteGrid();
   }
 

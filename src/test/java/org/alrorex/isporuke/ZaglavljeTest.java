@@ -152,6 +152,8 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     int id = id();
     String broj = ekran.zaglavlje.getBroj().getText();
     stavke(id);
+    Ekran.izvrsi("UPDATE dokumenta SET datum = current_date - 2 WHERE dokumenta_id = ?", id);
+    Dijalozi.naEdt(() -> ekran.zaglavlje.reloadZaglavlje());
     Dijalozi.odgovori(1);
     Dijalozi.naEdt(() -> kontroler().knjizenje());
     assertEquals(0, broj("SELECT knjizen FROM dokumenta WHERE dokumenta_id = ?", id));
@@ -163,6 +165,9 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     // the panel is on its items tab: the header goes on to a new document of the kind
     assertEquals(1, ekran.zaglavlje.getFormZaglavlje().getMode());
     assertEquals(String.valueOf(Integer.parseInt(broj) + 1), ekran.zaglavlje.getBroj().getText());
+    // the new document takes today's date that noviDokument set, not the posted one's in the field
+    ekran.otvoriDokument(null);
+    assertEquals(LocalDate.now().toString(), String.valueOf(Ekran.vrednost("SELECT datum FROM dokumenta WHERE dokumenta_id = ?", id())));
   }
 
   @Test

@@ -7,6 +7,7 @@ package org.openswing.swing.form.client;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -56,6 +57,8 @@ public class Form extends JPanel {
   private GridControl vezanaTabela;
   private HashSet vezaniKljuc;
   private ListSelectionListener slusacSelekcije;
+  /** Vrednost svake kontrole kada su se ona i objekat poslednji put slagali (pull ili prihvacena promena). */
+  private final HashMap<VezanaKontrola, Object> uskladjeno = new HashMap<>();
 
   public void setVOClassName(String imeKlase) {
     klasaVO = SvojstvaVO.klasa(imeKlase);
@@ -139,23 +142,32 @@ public class Form extends JPanel {
   public void pull() {
     ValueObject vo = model.getValueObject();
     for (VezanaKontrola k : kontrole()) {
-      k.postaviVrednost(vo == null ? null : SvojstvaVO.uzmi(vo, k.getAttributeName()));
+      prikazi(k, vo == null ? null : SvojstvaVO.uzmi(vo, k.getAttributeName()));
     }
+  }
+
+  private void prikazi(VezanaKontrola k, Object vrednost) {
+    k.postaviVrednost(vrednost);
+    uskladjeno.put(k, k.vratiVrednost());
   }
 
   /** Vrednost jednog atributa u njegove kontrole; ostale ostaju kakve jesu. */
   public void pull(String atribut) {
     ValueObject vo = model.getValueObject();
     for (VezanaKontrola k : kontrole()) {
-      if (k.getAttributeName().equals(atribut)) k.postaviVrednost(vo == null ? null : SvojstvaVO.uzmi(vo, atribut));
+      if (k.getAttributeName().equals(atribut)) prikazi(k, vo == null ? null : SvojstvaVO.uzmi(vo, atribut));
     }
   }
 
-  /** Vrednosti kontrola u objekat. */
+  /**
+   * Vrednosti kontrola u objekat: samo kontrole promenjene posle poslednjeg slaganja sa objektom,
+   * pa vrednost koju je kod upisao u objekat ostaje.
+   */
   public void push() {
     ValueObject vo = model.getValueObject();
     if (vo == null) return;
     for (VezanaKontrola k : kontrole()) {
+      if (SvojstvaVO.jednako(k.vratiVrednost(), uskladjeno.get(k))) continue;
       String atribut = k.getAttributeName();
       Class tip = SvojstvaVO.tip(vo.getClass(), atribut);
       if (tip == null) continue;
@@ -203,6 +215,7 @@ public class Form extends JPanel {
       return;
     }
     SvojstvaVO.postavi(vo, atribut, nova);
+    uskladjeno.put(kontrola, kontrola.vratiVrednost());
     if (kontrola instanceof ComboBoxVOControl) {
       Object stavka = ((ComboBoxVOControl) kontrola).getSelectedItem();
       for (Map.Entry<String, String> veza : ((ComboBoxVOControl) kontrola).getVeze().entrySet()) {
@@ -259,7 +272,7 @@ public class Form extends JPanel {
     ValueObject vo = model.getValueObject();
     for (VezanaKontrola k : kontrole()) {
       if (vo != null) SvojstvaVO.postavi(vo, k.getAttributeName(), null);
-      k.postaviVrednost(null);
+      prikazi(k, null);
     }
   }
 
@@ -290,25 +303,36 @@ public class Form extends JPanel {
     }
     model.setValueObject(snimljen);
     setMode(Consts.READONLY);
-    if (vezanaTabela != null) osveziVezanuTabelu(snimljen);
+    if (vezanaTabela != null) vezanaTabela.reloadData();
     if (bio == Consts.INSERT) kontroler.afterInsertData(); else kontroler.afterEditData();
     return true;
   }
 
-  /** Posle snimanja vezana tabela se ponovo ucitava i bira se red snimljenog objekta (po kljucu). */
-  private void osveziVezanuTabelu(ValueObject vo) {
-    vezanaTabela.reloadData();
-    for (int i = 0; i < vezanaTabela.getVOListTableModel().getRowCount(); i++) {
+  /**
+   * Posle svakog ucitavanja ili brisanja redova vezane tabele forma prikazuje red te tabele: red
+   * svog objekta (po kljucu), inace prvi red, a prazna je kada tabela nema redova. Unos ili izmena
+   * objekta kog nema u tabeli se prekida.
+   */
+  private void pratiTabelu() {
+    ValueObject vo = model.getValueObject();
+    int izabran = -1;
+    for (int i = 0; i < vezanaTabela.getVOListTableModel().getRowCount() && izabran == -1; i++) {
       ValueObject red = vezanaTabela.getVOListTableModel().getObjectForRow(i);
       boolean isti = true;
       for (Object kljuc : vezaniKljuc) {
         isti = isti && SvojstvaVO.jednako(SvojstvaVO.uzmi(vo, (String) kljuc), SvojstvaVO.uzmi(red, (String) kljuc));
       }
-      if (isti) {
-        vezanaTabela.setRowSelectionInterval(i, i);
-        return;
-      }
+      if (isti) izabran = i;
     }
+    if (izabran == -1 && mode != Consts.READONLY) setMode(Consts.READONLY);
+    if (vezanaTabela.getVOListTableModel().getRowCount() == 0) {
+      model.setValueObject(noviVO());
+      return;
+    }
+    izabran = Math.max(izabran, 0);
+    // izbor se uvek javlja, pa forma u pregledu ponovo ucitava i red koji je vec bio izabran
+    vezanaTabela.getTable().clearSelection();
+    vezanaTabela.setRowSelectionInterval(izabran, izabran);
   }
 
   private void obrisi() {
@@ -377,17 +401,22 @@ public class Form extends JPanel {
 
   /**
    * Veza sa tabelom: kada se izabrani red promeni dok je forma u pregledu, forma se ponovo
-   * ucitava (kontroler sam cita izabrani red tabele); posle snimanja tabela se ponovo ucitava.
+   * ucitava (kontroler sam cita izabrani red tabele); posle snimanja tabela se ponovo ucitava, a
+   * posle svakog ucitavanja ili brisanja redova forma prati tabelu (pratiTabelu).
    * Ponovni poziv zamenjuje prethodnu vezu.
    */
   public void linkGrid(GridControl grid, HashSet pkAttributes, boolean a, boolean b, boolean c, NavigatorBar navBar) {
-    if (vezanaTabela != null) vezanaTabela.getTable().getSelectionModel().removeListSelectionListener(slusacSelekcije);
+    if (vezanaTabela != null) {
+      vezanaTabela.getTable().getSelectionModel().removeListSelectionListener(slusacSelekcije);
+      vezanaTabela.postaviVezanuFormu(null);
+    }
     vezanaTabela = grid;
     vezaniKljuc = pkAttributes;
     slusacSelekcije = e -> {
       if (!e.getValueIsAdjusting() && mode == Consts.READONLY && grid.getSelectedRow() != -1) executeReload();
     };
     grid.getTable().getSelectionModel().addListSelectionListener(slusacSelekcije);
+    grid.postaviVezanuFormu(this::pratiTabelu);
     if (navBar != null) navBar.postaviGrid(grid);
   }
 

@@ -80,9 +80,11 @@ public class IsporukaKarticeTest extends ZatvaranjeProzora {
 
   @Test
   public void lagerArtiklaPoObjektima() {
+    // a new document has no item, so no article
+    IsporukaFrame nova = PanelIsporuke.nova(21).panel;
+    Dijalozi.naEdt(Ekran.nadji(nova, JButton.class, "Lager artikla")::doClick);
+    assertEquals("Morate uneti sifru artikla\n", Dijalozi.svePoruke());
     IsporukaFrame panel = demo(21);
-    Dijalozi.naEdt(Ekran.nadji(panel, JButton.class, "Lager artikla")::doClick);
-    assertTrue(Dijalozi.svePoruke().endsWith("|Morate uneti sifru artikla\n"), Dijalozi.svePoruke());
     izaberiStavku(panel);
     // milk at 05.12.2026: received 100 on object 1, 20 on object 2 less this delivery's 2
     assertEquals(List.of("1|Magacin centralni|100", "2|Magacin Novi Sad|18", "3|Prodavnica|0"),

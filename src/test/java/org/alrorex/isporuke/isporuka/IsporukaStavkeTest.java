@@ -12,6 +12,8 @@ import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 
+import org.alrorex.VOObjekti.isporuka.DokumentaIsporukaGridVO;
+import org.alrorex.VOObjekti.isporuka.DokumentaIsporukaTranVO;
 import org.alrorex.api.ambalaza.LagerIsporukaPorudzbinaPanel;
 import org.alrorex.isporuke.Dijalozi;
 import org.alrorex.isporuke.Ekran;
@@ -195,6 +197,20 @@ public class IsporukaStavkeTest extends ZatvaranjeProzora {
     p.klik("deleteButton1");
     assertEquals("3 3 50 0 0", stavke());
     assertEquals(new BigDecimal("3"), p.zbir("gridStavke", 6));
+    // the item form follows the grid: the item left, then the first item of the document chosen
+    // in the overview, even when the form was editing an item of this one
+    assertEquals("103", p.tekst("sifraArtikla"));
+    p.klik("editButton5");
+    Dijalozi.naEdt(() -> p.panel.getTabbePaneKalkulacije().setSelectedIndex(1));
+    p.klik("reloadButton4");
+    List<?> dokumenti = p.panel.getGridPrikazKalkulacija().getVOListTableModel().getRedovi();
+    for (int i = 0; i < dokumenti.size(); i++) {
+      if (((DokumentaIsporukaGridVO) dokumenti.get(i)).getDokumentaId() == 5) {
+        p.red("gridPrikazKalkulacija", i);
+      }
+    }
+    DokumentaIsporukaTranVO vo = (DokumentaIsporukaTranVO) p.panel.getFormStavkaKalkulacije().getVOModel().getValueObject();
+    assertEquals("0 5 101", p.panel.getFormStavkaKalkulacije().getMode() + " " + vo.getDokumentaId() + " " + p.tekst("sifraArtikla"));
   }
 
   @Test
