@@ -326,10 +326,17 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
         DokumentaVO voNew = (DokumentaVO)persistentObject;
           // broj is written only when proveriDokument returns false, that is, when no document
           // with this subject, kind and number exists or the user declined to open it. The check
-          // can show a dialog and overwrite fields of the form's value object.
+          // can show a dialog and copies the found document's id, author, creation time and posted
+          // flag into the form's value object, so the edited document's own are put back, and its
+          // answer is not left for izabranBroj.
           if (!proveriDokument(voNew.getSubjektiId(),voNew.getVrstaDokumentaId(),voNew.getBroj())) {
               attribute2dbField.put("broj","broj");
           }
+          voNew.setDokumentaId(voOld.getDokumentaId());
+          voNew.setUradioReferentId(voOld.getUradioReferentId());
+          voNew.setDatumIzrade(voOld.getDatumIzrade());
+          voNew.setKnjizen(voOld.getKnjizen());
+          odgovor = 0;
 
           HashSet pk = new HashSet();
           // Rows are matched by dokumenta_id, which is also in the field map.
@@ -410,20 +417,20 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
       try {
           WaitDialog.setPoruka("Brišem..."); 
           WaitDialog.showDialog(); 
-          // The stored procedure removes the document on the server. The result is committed in
-          // finally.
+          // The stored procedure removes the document on the server. The result is committed and the
+          // wait dialog hidden in finally.
           call = conn.prepareCall("{call isporuka_brisi(?)}");
           call.setInt(1,vo.getDokumentaId());
           call.executeQuery();
-          WaitDialog.hideDialog();
           // Remembered so the next new header inherits subject, kind, object and class.
           oldZaglDokVO = vo;
           return new VOResponse(true);
       }catch(SQLException ex) {
           return new ErrorResponse(ex.getMessage());
       } finally {
+          WaitDialog.hideDialog();
           try {
-              call.close();
+              if (call != null) { call.close();}
               conn.commit();
           }
           catch (SQLException e) {}
@@ -706,6 +713,8 @@ public void izabranBroj() {
                 // unsaved.
                 vo.setDokumentaId(0);
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -731,6 +740,8 @@ public void izabranBroj() {
             } else {
                 vo.setDokumentaId(0);
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -799,8 +810,9 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
     WaitDialog.hideDialog();
 }
             
-    public void rekapitulacijaDokumenta(int iD,String rekapitulacija) {
-        if (rekapitulacija == null || rekapitulacija.length() == 0) return;
+    // false when the recapitulation procedure fails
+    public boolean rekapitulacijaDokumenta(int iD,String rekapitulacija) {
+        if (rekapitulacija == null || rekapitulacija.length() == 0) return true;
          CallableStatement call= null;
                 try {
                      // The procedure name comes from the kind or type settings and is placed
@@ -808,8 +820,10 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
                      call=conn.prepareCall("{call "+rekapitulacija+"(?)}");
                      call.setInt(1,iD);
                      call.executeQuery();
+                     return true;
                  }catch(SQLException ex) {
                     Exceptions.printStackTrace(ex);
+                    return false;
                  }finally { try {
                      if (call != null) { call.close();}
                       // Commits in every case, so a recapitulation is kept even if a later step
@@ -856,6 +870,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
                     if (rset.next()) { 
                         idReferenta = rset.getInt(1);
                     }
+                    rset.close();
+                    stmt.close();
                 } catch (SQLException ex) {
                            Exceptions.printStackTrace(ex);  
                 }
@@ -894,6 +910,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
                 // A missing referent is shown with this text in place of a name.
                 uradio = "Nije predviđen za knjiženje !!!";
             }
+        rset.close();
+        stmt.close();
         Toolkit.getDefaultToolkit().beep();
         Object[] options = {"Da", "Ne"};
             int izbor = JOptionPane.showOptionDialog(frame,
@@ -928,6 +946,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
             if(rset.next()) {
                 stariObjekt = rset.getInt(2);
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -943,6 +963,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
             if(rset.next()) {
                 noviObjekt = rset.getInt(2);
             }
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }
@@ -1010,18 +1032,18 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
 
         String poruka = "Da li Knjižite dokument ?"; 
         int izbor = OptionPane.showConfirmDialog(frame,poruka,"Knjiženje",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-        // 1 is the No answer, and only it cancels posting.
-        if (izbor != 1) {
-            // Recapitulation runs and commits before the posting procedure is called.
+        // Only the Yes answer (0) posts; No or a closed dialog cancels posting.
+        if (izbor == 0) {
+            // Recapitulation runs and commits before the posting procedure is called; a failed
+            // one stops posting. The wait dialog is hidden in finally.
             WaitDialog.setPoruka("Knjiženje...");
             WaitDialog.showDialog();
             // rekapitulacija dokumenta
-            rekapitulacijaDokumenta(vo.getDokumentaId(), vo.getRekapitulacija());
+            if (!rekapitulacijaDokumenta(vo.getDokumentaId(), vo.getRekapitulacija())) return;
             // poziv procedure za knjiženje dokumenta    
             call=conn.prepareCall("{call "+vo.getKnjizenje()+"(?)}");
             call.setInt(1,vo.getDokumentaId());
             call.executeQuery();
-            WaitDialog.hideDialog();
             // Records who posted and when, in its own commit.
             evidentirajKnjizenje(vo.getDokumentaId());
 //          obaveštava se klasa dokumenta da je dokument knjižen ili neknjižen
@@ -1031,6 +1053,7 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
         } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);  
         } finally {
+                WaitDialog.hideDialog();
                 try {
                     if (call != null) { call.close();}
                     conn.commit();
@@ -1127,14 +1150,14 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
              } else {
           String poruka = opisKnjizeno + "Da li Rasknjižavate dokument ?"; 
           int izbor = OptionPane.showConfirmDialog(frame,poruka,"Rasknjiženje",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-          if (izbor != 1) {
+          // Only the Yes answer (0) unposts; the wait dialog is hidden in finally.
+          if (izbor == 0) {
             WaitDialog.setPoruka("Rasknjiženje...");
             WaitDialog.showDialog();
             call = conn.prepareCall("{call "+vo.getRasknjizenje()+"(?)}");
             call.setInt(1,vo.getDokumentaId());
             call.executeQuery();
                   
-            WaitDialog.hideDialog();
             // The flag is cleared before the panel is notified, so posleKnjizenja(false) sees an
             // unposted header.
             vo.setKnjizen(0);
@@ -1146,6 +1169,7 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
       } catch (SQLException ex) {
           Exceptions.printStackTrace(ex);  
       } finally {
+            WaitDialog.hideDialog();
             try {
                  if (call != null) { call.close();}
                  conn.commit();
@@ -1164,13 +1188,15 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
             stmt.setString(1, Konekcija.uzmiKorisnika());
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {
-                // A user missing from referenti gets false.
-                if (rset.getString(2).toUpperCase().trim().equals("SYS")){
+                // A user missing from referenti, or with no authorisation, gets false.
+                if (rset.getString(2) != null && rset.getString(2).toUpperCase().trim().equals("SYS")){
                     tacno = true;
                 } else {
                         tacno = false;
                     }
             } 
+            rset.close();
+            stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
         }

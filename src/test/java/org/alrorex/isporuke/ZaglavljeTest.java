@@ -10,6 +10,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -97,6 +98,21 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     izmeni("1", "20.12.2026");
     assertEquals("1|2026-12-20", Ekran.vrednost("SELECT objekti_id || '|' || datum FROM dokumenta WHERE dokumenta_id = ?", id));
     assertTrue(Dijalozi.svePoruke().contains("Menjate objekt"));
+    // a new number is saved on the same document, which keeps its id
+    Dijalozi.naEdt(() -> ekran.zaglavlje.getEditButtonZaglavlje().doClick());
+    Dijalozi.naEdt(() -> {
+      ekran.zaglavlje.getBroj().setText("777");
+      ekran.zaglavlje.getBroj().postActionEvent();
+    });
+    Dijalozi.naEdt(() -> ekran.zaglavlje.getFormZaglavlje().save());
+    assertEquals(id, id());
+    assertEquals("777", Ekran.vrednost("SELECT broj FROM dokumenta WHERE dokumenta_id = ?", id));
+    // declining to open the edited document itself leaves no answer that stops the next new one
+    Dijalozi.odgovori(1);
+    izmeni("1", null);
+    Dijalozi.naEdt(() -> ekran.zaglavlje.getInsertButtonZaglavlje().doClick());
+    ekran.novaIsporuka();
+    assertNotEquals(id, id());
   }
 
   @Test
@@ -107,12 +123,18 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     stavke(id);
     String upit = "SELECT (SELECT count(*) FROM dokumenta WHERE dokumenta_id = ?)"
         + " + (SELECT count(*) FROM dokumenta_isporuka_tran WHERE dokumenta_id = ?)";
+    // posted meanwhile: the procedure refuses, the error is shown and the wait dialog goes away
+    Ekran.vrednost("SELECT isporuka_knjizenje(?)", id);
+    Dijalozi.naEdt(() -> ekran.zaglavlje.getDeleteButtonZaglavlje().doClick());
+    assertFalse(cekanjeVidljivo());
+    assertTrue(Dijalozi.poruke().get(1).contains("je knjizen i ne brise se"));
+    Ekran.vrednost("SELECT isporuka_rasknjizenje(?)", id);
     Dijalozi.odgovori(1);
     Dijalozi.naEdt(() -> ekran.zaglavlje.getDeleteButtonZaglavlje().doClick());
     assertEquals(3, broj(upit, id, id));
     Dijalozi.naEdt(() -> ekran.zaglavlje.getDeleteButtonZaglavlje().doClick());
     assertEquals(0, broj(upit, id, id));
-    assertTrue(Dijalozi.poruke().get(1).startsWith("Uništavate ceo dokument"));
+    assertTrue(Dijalozi.poruke().get(3).startsWith("Uništavate ceo dokument"));
     Dijalozi.naEdt(() -> ekran.zaglavlje.getInsertButtonZaglavlje().doClick());
     DokumentaVO vo = ekran.zaglavlje.getDokumentaVO();
     assertEquals("1|20|1", vo.getSubjektiId() + "|" + vo.getVrstaDokumentaId() + "|" + vo.getObjektiId());
@@ -154,9 +176,26 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     stavke(id);
     Ekran.izvrsi("UPDATE dokumenta SET datum = current_date - 2 WHERE dokumenta_id = ?", id);
     Dijalozi.naEdt(() -> ekran.zaglavlje.reloadZaglavlje());
-    Dijalozi.odgovori(1);
-    Dijalozi.naEdt(() -> kontroler().knjizenje());
+    Dijalozi.odgovori(1, -1);
+    Dijalozi.naEdt(() -> {
+      kontroler().knjizenje();
+      kontroler().knjizenje();
+    });
     assertEquals(0, broj("SELECT knjizen FROM dokumenta WHERE dokumenta_id = ?", id));
+    // a kind whose recapitulation or posting procedure fails posts nothing and hides the wait dialog
+    for (String procedura : new String[] {"rekapitulacija", "knjizenje"}) {
+      Object bila = Ekran.vrednost("SELECT " + procedura + " FROM vrstadokumenta WHERE vrstadokumenta_id = 20");
+      try {
+        Ekran.izvrsi("UPDATE vrstadokumenta SET " + procedura + " = 'nema_procedure' WHERE vrstadokumenta_id = 20");
+        Dijalozi.naEdt(() -> ekran.zaglavlje.reloadZaglavlje());
+        Dijalozi.naEdt(() -> kontroler().knjizenje());
+      } finally {
+        Ekran.izvrsi("UPDATE vrstadokumenta SET " + procedura + " = ? WHERE vrstadokumenta_id = 20", bila);
+      }
+      assertEquals(0, broj("SELECT knjizen FROM dokumenta WHERE dokumenta_id = ?", id), procedura);
+      assertFalse(cekanjeVidljivo(), procedura);
+    }
+    Dijalozi.naEdt(() -> ekran.zaglavlje.reloadZaglavlje());
     Dijalozi.naEdt(() -> kontroler().knjizenje());
     assertEquals("1|1|true|1187.50", Ekran.vrednost("SELECT knjizen || '|' || proknjizio_referent_id || '|' || (datum_knjizenja IS NOT NULL)"
         + " || '|' || (SELECT ukupno FROM dokumenta_rekapitulacija r WHERE r.dokumenta_id = d.dokumenta_id) FROM dokumenta d WHERE dokumenta_id = ?", id));
@@ -187,6 +226,9 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
       Ekran.izvrsi("UPDATE referenti SET ovlascenje_rasknjizi = ? WHERE naziv = ?", ovlascenje, korisnik);
     }
     assertTrue(Dijalozi.svePoruke().contains("Nema ovlašćenja\nza rasknjiženje"));
+    // a closed confirmation unposts nothing
+    Dijalozi.odgovori(-1);
+    Dijalozi.naEdt(() -> kontroler().rasknjizenje());
     assertEquals(1, broj("SELECT knjizen FROM dokumenta WHERE dokumenta_id = ?", id));
     Dijalozi.naEdt(() -> kontroler().rasknjizenje());
     assertEquals("0|1|true|0", Ekran.vrednost("SELECT knjizen || '|' || rasknjizio_referent_id || '|' || (datum_rasknjizenja IS NOT NULL) || '|'"
@@ -305,6 +347,18 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
 
   private int id() {
     return ekran.zaglavlje.getDokumentaVO().getDokumentaId();
+  }
+
+  /** Whether the wait dialog is still showing once the queued events have run. */
+  private static boolean cekanjeVidljivo() {
+    Dijalozi.sacekajDogadjaje();
+    boolean[] vidljiv = new boolean[1];
+    Dijalozi.naEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        vidljiv[0] |= w.isShowing() && w instanceof JDialog && "Sačekajte".equals(((JDialog) w).getTitle());
+      }
+    });
+    return vidljiv[0];
   }
 
   private static int broj(String sql, Object... parametri) {
