@@ -378,9 +378,8 @@ public class IsporukaDetaljFrameController extends FormController {
         // Returns true when any delivery row exists for the id. When the query fails, the error is
         // logged and the method returns false.
         boolean postDok = false;
-        try {
+        try (Statement stmt = conn.createStatement()) {
             String query = "SELECT dokumenta_isporuka.dokumenta_isporuka_id FROM dokumenta_isporuka WHERE dokumenta_isporuka.dokumenta_id = " + dokumentaId;
-            Statement stmt = conn.createStatement();
             ResultSet rset = stmt.executeQuery(query);
 
             if (rset.next()) {
@@ -411,9 +410,10 @@ public class IsporukaDetaljFrameController extends FormController {
         // several partners, whichever row the database returns first is used. If nothing matches,
         // the partner picker opens.
         DokumentaIsporukaVO stavkaVO = (DokumentaIsporukaVO) frame.getFormZaglavljeKalkulacije().getVOModel().getValueObject();
+        PreparedStatement stmt = null;
         try {
             String query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.devizno,partneri.vrsta,partneri.indikatorpdv FROM partneri WHERE partneri.partneri_sifra = ?";
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, novaSifra);
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {
@@ -424,6 +424,7 @@ public class IsporukaDetaljFrameController extends FormController {
                 prikaziPartnera();
             } else {
                 query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.devizno,partneri.vrsta,partneri.indikatorpdv FROM partneri WHERE partneri.kratak_naziv = ?";
+                stmt.close();
                 stmt = conn.prepareStatement(query);
                 stmt.setString(1, novaSifra);
                 rset = stmt.executeQuery();
@@ -435,6 +436,7 @@ public class IsporukaDetaljFrameController extends FormController {
                     prikaziPartnera();
                 } else {
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto,partneri.devizno,partneri.vrsta,partneri.indikatorpdv FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun = ?";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, novaSifra);
                     rset = stmt.executeQuery();
@@ -453,6 +455,13 @@ public class IsporukaDetaljFrameController extends FormController {
             stmt.close();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException ex1) {
+            }
         }
     }
     /**
@@ -483,6 +492,7 @@ public class IsporukaDetaljFrameController extends FormController {
                     // Only the pattern is upper-cased, so abc is compared as %ABC% against names
                     // as they are stored. On a hit, the picker text is upper-cased to match.
                     query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri WHERE partneri.kratak_naziv ~~ upper(?)";
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, "%" + sifra + "%");
                     rset = stmt.executeQuery();
@@ -492,6 +502,7 @@ public class IsporukaDetaljFrameController extends FormController {
                         sifra = sifra.toUpperCase();
                     } else {
                         query = "SELECT partneri.partneri_id,partneri.partneri_sifra,partneri.kratak_naziv,partneri.mesto FROM partneri, partneri_tekuci WHERE partneri.partneri_id = partneri_tekuci.partneri_id AND partneri_tekuci.tekuciracun ~~ ?";
+                        stmt.close();
                         stmt = conn.prepareStatement(query);
                         stmt.setString(1, "%" + sifra + "%");
                         rset = stmt.executeQuery();
@@ -740,6 +751,7 @@ DokumentaIsporukaVO vo = (DokumentaIsporukaVO) frame.getFormZaglavljeKalkulacije
             int row =frame.getGridPrikazKalkulacija().getSelectedRow();
             frame.getGridPrikazKalkulacija().getVOListTableModel().setValue(true, row, 7);
         } catch (SQLException ex) {
+            WaitDialog.hideDialog();
             Exceptions.printStackTrace(ex);
         } finally {
             try {
@@ -759,9 +771,8 @@ DokumentaIsporukaVO vo = (DokumentaIsporukaVO) frame.getFormZaglavljeKalkulacije
         // Maps the logged-in user name to referenti_id. When there is no matching row or the query
         // fails, it returns 0, and that 0 is passed on to isporuka_racun unchanged.
         int idReferenta = 0;
-        try {
-            String query = "SELECT referenti.referenti_id FROM referenti WHERE referenti.naziv = ?";
-            PreparedStatement stmt = conn.prepareStatement(query);
+        String query = "SELECT referenti.referenti_id FROM referenti WHERE referenti.naziv = ?";
+        try (PreparedStatement stmt = conn.prepareStatement(query)) {
             stmt.setString(1, Konekcija.uzmiKorisnika());
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {

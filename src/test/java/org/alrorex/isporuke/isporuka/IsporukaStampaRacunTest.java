@@ -1,6 +1,7 @@
 package org.alrorex.isporuke.isporuka;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -8,6 +9,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -95,6 +97,13 @@ public class IsporukaStampaRacunTest extends ZatvaranjeProzora {
       assertEquals("1|2", Ekran.vrednost("SELECT knjizen || '|' || (SELECT count(*) FROM dokumenta_transakcije t"
           + " WHERE t.dokumenta_id = d.dokumenta_id) FROM dokumenta d WHERE dokumenta_id = ?", id));
       assertEquals(Boolean.TRUE, pregled.getVOListTableModel().getValueAt(izabran, 7));
+      // clicked again before the header is read again: the function refuses, the wait window goes
+      Dijalozi.kadSeOtvori(IsporukaRacunDialog.class, d -> Ekran.nadji(d, JButton.class, "U redu").doClick());
+      Dijalozi.kadSeOtvori(JDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
+      klikni(panel, "Napravi račun");
+      Dijalozi.sacekajDogadjaje();
+      assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
+          && "Sačekajte".equals(((JDialog) w).getTitle())));
       // the header read again (as choosing the row again does): the button refuses
       Dijalozi.naEdt(ekran.zaglavlje::reloadZaglavlje);
       klikni(panel, "Napravi račun");
