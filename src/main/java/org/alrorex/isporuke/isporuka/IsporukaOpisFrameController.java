@@ -252,9 +252,12 @@ public class IsporukaOpisFrameController extends FormController {
         } finally {
             // The commit in finally runs whether or not the delete succeeded.
             try {
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
                 conn.commit();
             } catch (SQLException ex) {
+                return new ErrorResponse(ex.getMessage());
             }
         }
 
@@ -280,11 +283,10 @@ public class IsporukaOpisFrameController extends FormController {
         public boolean postojiDokument(int dokumentaId){
         String query;
         boolean postDok=false;
-        try {
+        try (Statement stmt = conn.createStatement()) {
             query = "SELECT dokumenta_opis.dokumenta_opis_id,dokumenta_opis.dokumenta_id FROM dokumenta_opis"
                     + " WHERE dokumenta_opis.dokumenta_id = " + dokumentaId;
 
-            Statement stmt = conn.createStatement();
             ResultSet rset = stmt.executeQuery(query);
 
             if (rset.next()) {
