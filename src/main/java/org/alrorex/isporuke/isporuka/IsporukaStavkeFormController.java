@@ -182,11 +182,13 @@ public class IsporukaStavkeFormController extends FormController {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setIsporukaTranId(rset.getInt(1));
+                stmtcur.close();
                 // Storing the new id in pk makes the next loadData show the row that was just
                 // inserted, not the previous selection.
                 pk = vo.getIsporukaTranId();
                 return new VOResponse(vo);
             } else {
+                stmtcur.close();
                 return new ErrorResponse("Greska ocitavanja current value...");
             }
         } catch (SQLException ex) {
@@ -332,7 +334,6 @@ public class IsporukaStavkeFormController extends FormController {
                     } else {
                         novoStanje(vo.getKolicina());
                     }
-                    novoStanje(vo.getKolicina());
                 }
             }
         }
@@ -466,6 +467,7 @@ public class IsporukaStavkeFormController extends FormController {
         //uzmi id objekta koji se trenutno koristi
         DokumentaIsporukaTranVO vo = (DokumentaIsporukaTranVO) frame.getFormStavkaKalkulacije().getVOModel().
                 getValueObject();
+        PreparedStatement stmt = null;
         try {
             //Proveriti prvo da li uneta sifra postoji u Lag_partn_ulaz
             String query;
@@ -479,7 +481,7 @@ public class IsporukaStavkeFormController extends FormController {
                 query = "SELECT count(*) " + "FROM lager_partner_isporuka_porudzbina(" + vo.getObjektiId() + "," + zaglVO.getPartneriId() + ",'" + frame.getZaglavljeDokumenta().getDokumentaVO().getDatum() + "',1) WHERE sifra_artikla = ?";
                 uslov = novaSifra;
             }
-            PreparedStatement stmt = conn.prepareStatement(query);
+            stmt = conn.prepareStatement(query);
             stmt.setString(1, uslov);
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {             
@@ -497,6 +499,7 @@ public class IsporukaStavkeFormController extends FormController {
                         query = "SELECT count(*) " + "FROM lager_partner_isporuka_porudzbina(" + vo.getObjektiId() + "," + zaglVO.getPartneriId() + ",'" + frame.getZaglavljeDokumenta().getDokumentaVO().getDatum() + "',1) WHERE upper(naziv_artikla) = upper(?)";
                         uslov = novaSifra;
                     }
+                    stmt.close();
                     stmt = conn.prepareStatement(query);
                     stmt.setString(1, uslov);
                     rset = stmt.executeQuery();
@@ -524,6 +527,9 @@ public class IsporukaStavkeFormController extends FormController {
             Exceptions.printStackTrace(ex);
         } finally {
             try {
+                if (stmt != null) {
+                    stmt.close();
+                }
                 conn.commit();
             } catch (SQLException ex) {
                 Exceptions.printStackTrace(ex);
