@@ -5,6 +5,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.alrorex.VOObjekti.robadokumenta.KontrolaObjektaGridVO;
@@ -12,6 +13,7 @@ import org.alrorex.api.Konekcija;
 import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOListResponse;
+import org.openswing.swing.message.send.java.FilterWhereClause;
 import org.openswing.swing.table.client.GridController;
 import org.openswing.swing.table.java.GridDataLocator;
 
@@ -33,7 +35,8 @@ public class KontrolaObjektaGridController extends GridController implements Gri
   }
 
   /**
-   * Always returns all matching rows in one response. Sorting is fixed by the ORDER BY below.
+   * Always returns all matching rows, narrowed by the grid's filters, in one response. Sorting is
+   * fixed by the ORDER BY below.
    */
   public Response loadData(int action, int startIndex, Map filteredColumns, ArrayList currentSortedColumns, ArrayList currentSortedVersusColumns, Class valueObjectType, Map otherGridParams) {
     PreparedStatement stmt = null;
@@ -49,11 +52,33 @@ public class KontrolaObjektaGridController extends GridController implements Gri
           "WHERE dokumenta.dokumenta_id = dokumenta_transakcije.dokumenta_id AND dokumenta.subjekti_id = " + gridFrame.getIdSubjekta() + " AND dokumenta.vrstadokumenta_id = "+gridFrame.getIdVrstaDokumenta() +  " ) a, " +
           "objekti WHERE objekti.objekti_id = a.objekti_id )b , " +
           "dokumenta, objekti " +
-          "WHERE dokumenta.objekti_id = objekti.objekti_id AND dokumenta.subjekti_id = " + gridFrame.getIdSubjekta() +  " AND dokumenta.vrstadokumenta_id = "+gridFrame.getIdVrstaDokumenta() +  " AND dokumenta.dokumenta_id = b.id_dokumenta AND dokumenta.objekti_id <> b.objekti_id " +
-          "ORDER BY dokumenta.datum, dokumenta.broj";
+          "WHERE dokumenta.objekti_id = objekti.objekti_id AND dokumenta.subjekti_id = " + gridFrame.getIdSubjekta() +  " AND dokumenta.vrstadokumenta_id = "+gridFrame.getIdVrstaDokumenta() +  " AND dokumenta.dokumenta_id = b.id_dokumenta AND dokumenta.objekti_id <> b.objekti_id";
+
+      // Each filtered column adds its conditions; the values go as parameters, in the same order.
+      Map polja = new HashMap();
+      polja.put("zaglObjektiSifra", "objekti.objekti_sifra");
+      polja.put("zaglObjektiNaziv", "objekti.naziv");
+      polja.put("broj", "dokumenta.broj");
+      polja.put("datum", "dokumenta.datum");
+      polja.put("stavObjektiSifra", "b.objekti_sifra");
+      polja.put("stavObjektiNaziv", "b.naziv");
+      ArrayList vals = new ArrayList();
+      for (Object o : filteredColumns.entrySet()) {
+        Map.Entry par = (Map.Entry) o;
+        for (FilterWhereClause filter : (FilterWhereClause[]) par.getValue()) {
+          if (filter != null) {
+            sql += " AND " + polja.get(par.getKey()) + " " + filter.getOperator() + " ?";
+            vals.add(filter.getOperator().contains("like") ? "%" + filter.getValue() + "%" : filter.getValue());
+          }
+        }
+      }
+      sql += " ORDER BY dokumenta.datum, dokumenta.broj";
 
       // Ids are read from the panel at each load, so a reload picks up their current values.
       stmt = conn.prepareStatement(sql);
+      for (int i = 0; i < vals.size(); i++) {
+        stmt.setObject(i + 1, vals.get(i));
+      }
       ResultSet rset = stmt.executeQuery();
       ArrayList list = new ArrayList();
 

@@ -5,14 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.robadokumenta.DokumentaVO;
@@ -272,6 +276,24 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
       nadjeno.add(vo.getBroj() + "|" + vo.getZaglObjektiSifra() + "|" + vo.getStavObjektiSifra());
     }
     assertTrue(nadjeno.contains("1|1|2"), nadjeno.toString());
+    // the grid's filter: a number that no such document has leaves no row
+    Dijalozi.naEdt(() -> kontroler().kontrolaObjekta());
+    Dijalozi.sacekaj(() -> Ekran.prikazan(KontrolaObjektaPanel.class) != null);
+    Dijalozi.naEdt(() -> Ekran.nadji(Ekran.prikazan(KontrolaObjektaPanel.class), JButton.class, "Filter").doClick());
+    Dijalozi.naEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        if (w.isShowing() && w instanceof JDialog && "Filter".equals(((JDialog) w).getTitle())) {
+          Component[] c = ((JPanel) ((JDialog) w).getContentPane().getComponent(0)).getComponents();
+          for (int i = 0; i < c.length; i++) {
+            if (c[i] instanceof JLabel && "Broj".equals(((JLabel) c[i]).getText())) {
+              ((JTextField) c[i + 1]).setText("nema");
+            }
+          }
+          Ekran.nadji(w, JButton.class, "Primeni").doClick();
+        }
+      }
+    });
+    assertEquals(0, Ekran.nadji(Ekran.prikazan(KontrolaObjektaPanel.class), GridControl.class, null).getVOListTableModel().getRowCount());
   }
 
   @Test
