@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.CallableStatement;
 import java.sql.PreparedStatement;
@@ -79,6 +80,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
     private String nazivDokumenta;
     private int brojDokumenata;
     private String zadnjiBroj;
+    private Thread radnik;
     private String nazivStampa;
     private String nazivRekapitulacija;
     private String nazivKnjizi;
@@ -433,6 +435,9 @@ public class ObradiViseDokumenataPanel extends JPanel {
     }//GEN-END:initComponents
 
     private void jButton1ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton1ActionPerformed
+        if (radnik != null && radnik.isAlive()) {
+            return;
+        }
         //AKO U NADZORU NIJE IMA "VISE_STAM" ne sme se stampati vise dokumenata u isto vreme
         Integer odluka = ParametriNadzor.getIntegerVrednost("VISE_STAM");
         // Batch printing is allowed only when the supervision parameter VISE_STAM is exactly 1. A
@@ -444,8 +449,12 @@ public class ObradiViseDokumenataPanel extends JPanel {
             // and select queries read them back from this value object.
             vo.setSubjektiId(idSubjekta);
             vo.setVrstadokumentaId(idVrsteDokumenta);
-            // Both period dates are formatted here for the confirmation text, so both are expected
-            // to be filled in.
+            // Both period dates are formatted here for the confirmation text; an empty one gives a
+            // message instead.
+            if (vo.getPrviDatum() == null || vo.getDrugiDatum() == null) {
+                OptionPane.showMessageDialog(this, "Unesite oba datuma perioda", "AisPmm (poruka)", JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
             int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Štampate dokumenta ?", "Štampa dokumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
             // With YES_NO_OPTION the Yes answer returns YES_OPTION, which has the same value 0 as
@@ -459,6 +468,9 @@ public class ObradiViseDokumenataPanel extends JPanel {
     }//GEN-LAST:event_jButton1ActionPerformed
 
     private void jButton2ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton2ActionPerformed
+        if (radnik != null && radnik.isAlive()) {
+            return;
+        }
         //AKO U NADZORU NIJE IMA "VISE_KNIZ" ne sme se knjiziti vise dokumenata u isto vreme
         Integer odluka = ParametriNadzor.getIntegerVrednost("VISE_KNIZ");
         // Batch posting is allowed only when VISE_KNIZ is exactly 1. A missing value or any other
@@ -468,6 +480,10 @@ public class ObradiViseDokumenataPanel extends JPanel {
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             vo.setSubjektiId(idSubjekta);
             vo.setVrstadokumentaId(idVrsteDokumenta);
+            if (vo.getPrviDatum() == null || vo.getDrugiDatum() == null) {
+                OptionPane.showMessageDialog(this, "Unesite oba datuma perioda", "AisPmm (poruka)", JOptionPane.INFORMATION_MESSAGE);
+                return;
+            }
             String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
             int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Knjižite dokumenta ?", "Knjiženje doumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
             if (izbor == JOptionPane.OK_OPTION) {
@@ -479,6 +495,9 @@ public class ObradiViseDokumenataPanel extends JPanel {
     }//GEN-LAST:event_jButton2ActionPerformed
 
     private void jButton3ActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButton3ActionPerformed
+        if (radnik != null && radnik.isAlive()) {
+            return;
+        }
         //AKO U NADZORU NIJE IMA "VISE_RASKN" ne sme se rasknjizi vise dokumenata u isto vreme
         Integer odluka = ParametriNadzor.getIntegerVrednost("VISE_RASKN");
         // Unposting needs VISE_RASKN equal to 1 and, in addition, a SYS authorisation for the
@@ -491,6 +510,10 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
                 vo.setSubjektiId(idSubjekta);
                 vo.setVrstadokumentaId(idVrsteDokumenta);
+                if (vo.getPrviDatum() == null || vo.getDrugiDatum() == null) {
+                    OptionPane.showMessageDialog(this, "Unesite oba datuma perioda", "AisPmm (poruka)", JOptionPane.INFORMATION_MESSAGE);
+                    return;
+                }
                 String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
                 int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Rasknjižavate dokumenta ?", "Rasknjižavanje doumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
                 if (izbor == JOptionPane.OK_OPTION) {
@@ -533,21 +556,19 @@ public class ObradiViseDokumenataPanel extends JPanel {
             };
             // Printing runs on a separate thread so the event thread stays free while the progress
             // handle and the clock show activity.
-            Thread t = new Thread(run);
-            t.start();
+            radnik = new Thread(run);
+            radnik.start();
         }
     }
 
     /**
      * Uses the same subject, type and inclusive BETWEEN date range as the print select, with no
-     * posted filter, so the count covers the same rows. On SQLException brojDokumenata keeps its
-     * previous value.
+     * posted filter, so the count covers the same rows. On SQLException brojDokumenata is 0.
      */
     private void brojDokumenata() {
-        try {
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             String query = "SELECT count(*) FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "'";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             if (rset.next()) {
                 brojDokumenata = rset.getInt(1);
@@ -555,6 +576,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 brojDokumenata = 0;
             }
         } catch (SQLException ex) {
+            brojDokumenata = 0;
             Exceptions.printStackTrace(ex);
         }
     }
@@ -564,13 +586,14 @@ public class ObradiViseDokumenataPanel extends JPanel {
      * updates the clock, the progress bar and the counter labels as it goes.
      */
     private void stampaDokumenata() {
-        try {
+        Timer tim = null;
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
             vreme.setForeground(Color.red);
             vreme.setFont(new Font("Tahoma", Font.PLAIN, 14));
-            Timer tim = new Timer(1000, new ActionListener() {
+            tim = new Timer(1000, new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -590,8 +613,8 @@ public class ObradiViseDokumenataPanel extends JPanel {
             int procenat = 0;
             int ukupniProcenat = 0;
             int umnozak = 1;
-            // Fewer than 100 documents skip the per-step threshold. umnozak marks this case for
-            // the extra jump applied after each row.
+            // Fewer than 100 documents skip the per-step threshold. umnozak marks this case: after
+            // each row the bar shows the share of the rows done.
             if (brojDokumenata < 100) {
                 umnozak = 2;
             } else {
@@ -611,7 +634,6 @@ public class ObradiViseDokumenataPanel extends JPanel {
             // "9" padded sorts before "10" padded. The last row read gives the number shown as
             // finished.
             String query = "SELECT dokumenta.dokumenta_id, dokumenta.broj, dokumenta.knjizen FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "' ORDER BY dokumenta.datum, lpad(dokumenta.broj,20)";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             while (rset.next()) {
                 i++;
@@ -621,9 +643,10 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 if (nazivRekapitulacija != null && nazivRekapitulacija.length() != 0 && rset.getInt(3) != 1) {
                     // The procedure name goes into the JDBC call escape as given. The procedure
                     // takes exactly one argument, the dokumenta_id.
-                    CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRekapitulacija + "(?)}");
-                    call.setInt(1, rset.getInt(1));
-                    call.executeQuery();
+                    try (CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRekapitulacija + "(?)}")) {
+                        call.setInt(1, rset.getInt(1));
+                        call.executeQuery();
+                    }
                 }
                 // prvo rekapitulacija pa tek onda stampa
                 if (nazivStampa != null && nazivStampa.length() != 0) {
@@ -640,8 +663,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 // an earlier run on this panel, or null on the first run.
                 zadnjiBroj = rset.getString(2);
                 if (umnozak > 1) {
-                    int hVal = jProgressBar1.getValue();
-                    jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
+                    jProgressBar1.setValue(i * 100 / Math.max(brojDokumenata, i));
                 }
             } // while
             Konekcija.uzmiKonekciju().commit();
@@ -650,10 +672,13 @@ public class ObradiViseDokumenataPanel extends JPanel {
             labelObradjeno.setText(progText);
             progText = "Završeno poslednji broj: " + zadnjiBroj;
             labelZavrseno.setText(progText);
-            // The clock stops only after the whole loop has finished.
-            tim.stop();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            // The clock stops when the whole loop has finished, or failed.
+            if (tim != null) {
+                tim.stop();
+            }
         }
     }
 
@@ -674,12 +699,12 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 stampaMasa = 1;
             }
             JRGzipVirtualizer virtualizer = null;
+            InputStream reportTemplate = null;
             try {
                 // Report pages are kept gzip-compressed once more than 2 are held in memory.
-                // Cleanup in the finally block removes them even when compile, fill or export
-                // fails.
+                // Cleanup in the finally block removes them, and closes the template, even when
+                // compile, fill or export fails.
                 virtualizer = new JRGzipVirtualizer(2);
-                InputStream reportTemplate;
                 reportTemplate = RetreiveFileStream.getFileStream("report/templates/dokumenta/" + nazivStampa + ".jrxml");
                 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yy");
                 Map<String, Object> params = new HashMap<String, Object>();
@@ -720,8 +745,11 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 if (virtualizer != null) {
                     virtualizer.cleanup();
                 }
+                if (reportTemplate != null) {
+                    reportTemplate.close();
+                }
             }
-        } catch (JRException ex) {
+        } catch (JRException | IOException ex) {
             Logger.getLogger(ObradiViseDokumenataPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
     }
@@ -751,8 +779,8 @@ public class ObradiViseDokumenataPanel extends JPanel {
                     p.finish();
                 }
             };
-            Thread t = new Thread(run);
-            t.start();
+            radnik = new Thread(run);
+            radnik.start();
         }
     }
 
@@ -760,10 +788,9 @@ public class ObradiViseDokumenataPanel extends JPanel {
      * Counts only unposted documents (knjizen = 0), the same filter as knjizenjeDokumenata uses.
      */
     private void brojDokumenataKnjizi() {
-        try {
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             String query = "SELECT count(*) FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.knjizen = 0 AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "'";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             if (rset.next()) {
                 brojDokumenata = rset.getInt(1);
@@ -771,6 +798,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 brojDokumenata = 0;
             }
         } catch (SQLException ex) {
+            brojDokumenata = 0;
             Exceptions.printStackTrace(ex);
         }
     }
@@ -780,13 +808,14 @@ public class ObradiViseDokumenataPanel extends JPanel {
      * order.
      */
     private void knjizenjeDokumenata() {
-        try {
+        Timer tim = null;
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
             vreme.setForeground(Color.red);
             vreme.setFont(new Font("Tahoma", Font.PLAIN, 14));
-            Timer tim = new Timer(1000, new ActionListener() {
+            tim = new Timer(1000, new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -813,7 +842,6 @@ public class ObradiViseDokumenataPanel extends JPanel {
             labelOdabrano.setText(progText);
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             String query = "SELECT dokumenta.dokumenta_id, dokumenta.broj, dokumenta.knjizen FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.knjizen = 0" + " AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "' ORDER BY dokumenta.datum, lpad(dokumenta.broj,20)";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             while (rset.next()) {
                 i++;
@@ -821,16 +849,18 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 labelUtoku.setText(progText);
                 // rekapitulacija samo za dokumenta koja nisu knjizena
                 if (nazivRekapitulacija != null && nazivRekapitulacija.length() != 0 && rset.getInt(3) != 1) {
-                    CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRekapitulacija + "(?)}");
-                    call.setInt(1, rset.getInt(1));
-                    call.executeQuery();
+                    try (CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRekapitulacija + "(?)}")) {
+                        call.setInt(1, rset.getInt(1));
+                        call.executeQuery();
+                    }
                 }
                 // prvo rekapitulacija pa tek onda knjizenje
                 if (nazivKnjizi != null && nazivKnjizi.length() != 0) {
-                    CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivKnjizi + "(?)}");
-                    call.setInt(1, rset.getInt(1));
-                    // procedura knjizi dokument
-                    call.executeQuery();
+                    try (CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivKnjizi + "(?)}")) {
+                        call.setInt(1, rset.getInt(1));
+                        // procedura knjizi dokument
+                        call.executeQuery();
+                    }
                 }
                 if (i > ukupniProcenat) {
                     int hVal = jProgressBar1.getValue();
@@ -839,8 +869,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 }
                 zadnjiBroj = rset.getString(2);
                 if (umnozak > 1) {
-                    int hVal = jProgressBar1.getValue();
-                    jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
+                    jProgressBar1.setValue(i * 100 / Math.max(brojDokumenata, i));
                 }
             } // while
             Konekcija.uzmiKonekciju().commit();
@@ -848,9 +877,12 @@ public class ObradiViseDokumenataPanel extends JPanel {
             labelObradjeno.setText(progText);
             progText = "Završeno poslednji broj: " + zadnjiBroj;
             labelZavrseno.setText(progText);
-            tim.stop();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            if (tim != null) {
+                tim.stop();
+            }
         }
     }
 
@@ -879,8 +911,8 @@ public class ObradiViseDokumenataPanel extends JPanel {
                     p.finish();
                 }
             };
-            Thread t = new Thread(run);
-            t.start();
+            radnik = new Thread(run);
+            radnik.start();
 
         }
     }
@@ -889,10 +921,9 @@ public class ObradiViseDokumenataPanel extends JPanel {
      * Counts only posted documents (knjizen = 1), the same filter as rasKnjizenjeDokumenata uses.
      */
     private void brojDokumenataRasknjizi() {
-        try {
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             String query = "SELECT count(*) FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.knjizen = 1 AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "'";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             if (rset.next()) {
                 brojDokumenata = rset.getInt(1);
@@ -900,6 +931,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 brojDokumenata = 0;
             }
         } catch (SQLException ex) {
+            brojDokumenata = 0;
             Exceptions.printStackTrace(ex);
         }
     }
@@ -909,13 +941,14 @@ public class ObradiViseDokumenataPanel extends JPanel {
      * here.
      */
     private void rasKnjizenjeDokumenata() {
-        try {
+        Timer tim = null;
+        try (Statement stmt = Konekcija.uzmiKonekciju().createStatement()) {
             NumberFormat format = NumberFormat.getNumberInstance();
             format.setMinimumIntegerDigits(2);
             final long start = System.currentTimeMillis();
             vreme.setForeground(Color.red);
             vreme.setFont(new Font("Tahoma", Font.PLAIN, 14));
-            Timer tim = new Timer(1000, new ActionListener() {
+            tim = new Timer(1000, new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
@@ -942,7 +975,6 @@ public class ObradiViseDokumenataPanel extends JPanel {
             labelOdabrano.setText(progText);
             ObradaViseDokumenataVO vo = (ObradaViseDokumenataVO) formObradaViseDokumenata.getVOModel().getValueObject();
             String query = "SELECT dokumenta.dokumenta_id, dokumenta.broj, dokumenta.knjizen FROM dokumenta WHERE dokumenta.subjekti_id = " + vo.getSubjektiId() + " AND dokumenta.vrstadokumenta_id = " + vo.getVrstadokumentaId() + " AND dokumenta.knjizen = 1" + " AND dokumenta.datum BETWEEN '" + vo.getPrviDatum() + "' AND '" + vo.getDrugiDatum() + "' ORDER BY dokumenta.datum, lpad(dokumenta.broj,20)";
-            Statement stmt = Konekcija.uzmiKonekciju().createStatement();
             ResultSet rset = stmt.executeQuery(query);
             while (rset.next()) {
                 i++;
@@ -951,10 +983,11 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 // A null or empty procedure name leaves the documents untouched, while the
                 // counters and labels still advance.
                 if (nazivRasknjizi != null && nazivRasknjizi.length() != 0) {
-                    CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRasknjizi + "(?)}");
-                    call.setInt(1, rset.getInt(1));
-                    // procedura rasknjizava dokument
-                    call.executeQuery();
+                    try (CallableStatement call = Konekcija.uzmiKonekciju().prepareCall("{call " + nazivRasknjizi + "(?)}")) {
+                        call.setInt(1, rset.getInt(1));
+                        // procedura rasknjizava dokument
+                        call.executeQuery();
+                    }
                 }
                 if (i > ukupniProcenat) {
                     int hVal = jProgressBar1.getValue();
@@ -963,8 +996,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 }
                 zadnjiBroj = rset.getString(2);
                 if (umnozak > 1) {
-                    int hVal = jProgressBar1.getValue();
-                    jProgressBar1.setValue(hVal + (100 - ukupniProcenat));
+                    jProgressBar1.setValue(i * 100 / Math.max(brojDokumenata, i));
                 }
             } // while
             Konekcija.uzmiKonekciju().commit();
@@ -972,28 +1004,30 @@ public class ObradiViseDokumenataPanel extends JPanel {
             labelObradjeno.setText(progText);
             progText = "Završeno poslednji broj: " + zadnjiBroj;
             labelZavrseno.setText(progText);
-            tim.stop();
         } catch (SQLException ex) {
             Exceptions.printStackTrace(ex);
+        } finally {
+            if (tim != null) {
+                tim.stop();
+            }
         }
     }
 
     /**
      * Returns true only when the referent row whose naziv equals the logged-in user name has
      * ovlascenje_rasknjizi equal to SYS, ignoring case and surrounding spaces, so " sys " also
-     * passes. No matching row or an SQLException gives false. With several matching rows only the
-     * first counts.
+     * passes. No matching row, a null ovlascenje_rasknjizi or an SQLException gives false. With
+     * several matching rows only the first counts.
      */
     public boolean ovlascenjeRazknjizi() {
         boolean tacno = false;
-        try {
-            // referent ima ovlascenje za rasknjizavanje ako mu je ovlascenje_rasknjizi SYS
-            String query = "SELECT referenti.referenti_id,referenti.ovlascenje_rasknjizi FROM referenti WHERE referenti.naziv = ?";
-            PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(query);
+        // referent ima ovlascenje za rasknjizavanje ako mu je ovlascenje_rasknjizi SYS
+        String query = "SELECT referenti.referenti_id,referenti.ovlascenje_rasknjizi FROM referenti WHERE referenti.naziv = ?";
+        try (PreparedStatement stmt = Konekcija.uzmiKonekciju().prepareStatement(query)) {
             stmt.setString(1, Konekcija.uzmiKorisnika());
             ResultSet rset = stmt.executeQuery();
             if (rset.next()) {
-                if (rset.getString(2).toUpperCase().trim().equals("SYS")) {
+                if (rset.getString(2) != null && rset.getString(2).toUpperCase().trim().equals("SYS")) {
                     tacno = true;
                 } else {
                     tacno = false;

@@ -91,6 +91,10 @@ public class ObradaViseDokumenataTest extends ZatvaranjeProzora {
       assertTrue(poruke.get(i).contains("promenljiva " + PARAMETRI[i]), poruke.get(i));
     }
     assertTrue(poruke.get(3).contains("Nema ovlašćenja"), poruke.get(3));
+    // an empty period date gives a message
+    Dijalozi.naEdt(() -> ((DateControl) Ekran.kontrola(panel, "prviDatum")).setValue(null));
+    klikni("Knjiži");
+    assertEquals("Unesite oba datuma perioda", Dijalozi.poruke().get(4));
   }
 
   @Test
