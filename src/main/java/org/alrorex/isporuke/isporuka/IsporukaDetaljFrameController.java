@@ -158,9 +158,11 @@ public class IsporukaDetaljFrameController extends FormController {
             ResultSet rset = stmtcur.executeQuery(query);
             if (rset.next()) {
                 vo.setDokumentaIsporukaId(rset.getInt(1));
+                stmtcur.close();
                 pk = vo.getDokumentaIsporukaId();
                 return new VOResponse(vo);
             } else {
+                stmtcur.close();
                 return new ErrorResponse("Greska ocitavanja current value...");
             }
 
