@@ -253,7 +253,9 @@ public final class IsporukaPregledGridController
         } finally {
             try {
                 // A return from finally replaces any response returned by the try or catch block.
-                stmt.close();
+                if (stmt != null) {
+                    stmt.close();
+                }
             } catch (SQLException ex) {
                 return new ErrorResponse(ex.getMessage());
             }
@@ -383,22 +385,24 @@ public final class IsporukaPregledGridController
 
                 // The stored procedure deletes the whole document by dokumentaId, once per
                 // selected grid row.
-                CallableStatement call = conn.prepareCall("{call dok_isporuka_brisi(?)}");
-                call.setInt(1, vo.getDokumentaId());
-                call.executeQuery();
+                try (CallableStatement call = conn.prepareCall("{call dok_isporuka_brisi(?)}")) {
+                    call.setInt(1, vo.getDokumentaId());
+                    call.executeQuery();
+                }
             }
 
-            WaitDialog.hideDialog();
             return new VOResponse(true);
 
         } catch (SQLException ex) {
             return new ErrorResponse(ex.getMessage());
         } finally {
+            WaitDialog.hideDialog();
             try {
-                // A single commit covers every call. If a later call fails, the documents already
-                // deleted are still committed.
+                // A single commit covers every call. If a later call fails, the transaction is
+                // aborted and the commit rolls back the documents already deleted.
                 conn.commit();
             } catch (SQLException ex) {
+                return new ErrorResponse(ex.getMessage());
             }
         }
 

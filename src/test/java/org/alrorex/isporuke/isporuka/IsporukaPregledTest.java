@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -97,6 +99,17 @@ public class IsporukaPregledTest extends ZatvaranjeProzora {
     assertTrue(redovi().stream().allMatch(uslov));
   }
 
+  /** The wait window (WaitDialog) is showing. */
+  private static boolean cekanje() {
+    boolean[] vidljiv = new boolean[1];
+    Dijalozi.naEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        vidljiv[0] |= w.isShowing() && w instanceof JDialog && "Sačekajte".equals(((JDialog) w).getTitle());
+      }
+    });
+    return vidljiv[0];
+  }
+
   @Test
   public void pregledFiltriraSabiraIUcitavaIzabraniDokument() {
     p = PanelIsporuke.nova(20);
@@ -140,6 +153,12 @@ public class IsporukaPregledTest extends ZatvaranjeProzora {
     int moj = p.dokument();
     pregled();
     p.red("gridPrikazKalkulacija", red(moj));
+    // posted meanwhile by another user: the procedure refuses and the wait window closes
+    Ekran.izvrsi("UPDATE dokumenta SET knjizen = 1 WHERE dokumenta_id = ?", moj);
+    p.klik("deleteButton3");
+    assertTrue(Dijalozi.svePoruke().contains("je knjizen i ne brise se"), Dijalozi.svePoruke());
+    assertFalse(cekanje());
+    Ekran.izvrsi("UPDATE dokumenta SET knjizen = 0 WHERE dokumenta_id = ?", moj);
     Dijalozi.odgovori(1);
     p.klik("deleteButton3");
     assertTrue(Dijalozi.svePoruke().startsWith("Uništavate ceo dokument"));
@@ -148,6 +167,15 @@ public class IsporukaPregledTest extends ZatvaranjeProzora {
     assertEquals(-1, red(moj));
     assertNull(Ekran.vrednost("SELECT dokumenta_id FROM dokumenta WHERE dokumenta_id = ?", moj));
     assertNull(Ekran.vrednost("SELECT dokumenta_id FROM dokumenta_isporuka_tran WHERE dokumenta_id = ?", moj));
+    // a document without items: after its delete the overview selects the row that took its place
+    int prazan = (Integer) Ekran.vrednost("INSERT INTO dokumenta (subjekti_id, vrstadokumenta_id, objekti_id, broj, datum)"
+        + " VALUES (1, 20, 1, ?, current_date) RETURNING dokumenta_id", broj);
+    pregled();
+    int r = red(prazan);
+    p.red("gridPrikazKalkulacija", r);
+    p.klik("deleteButton3");
+    assertEquals(-1, red(prazan));
+    assertEquals(Math.min(r, redovi().size() - 1), p.panel.getGridPrikazKalkulacija().getSelectedRow());
   }
 
   @Test
