@@ -247,7 +247,7 @@ public class IsporukaFrame extends JPanel {
           // The totals row is recomputed from the main grid's current rows each time the bottom
           // grid loads. It always holds exactly one row.
           ArrayList rows=getTotalsVrednostStavke();
-          return new VOListResponse(rows,true,rows.size());
+          return new VOListResponse(rows,false,rows.size());
         }
       });
       gridStavke.setBottomGridController(new GridController() {
@@ -280,7 +280,7 @@ public class IsporukaFrame extends JPanel {
           // Same as for the items: one totals row computed from the overview rows loaded at that
           // moment.
           ArrayList rows=getTotalsVrednost();
-          return new VOListResponse(rows,true,rows.size());
+          return new VOListResponse(rows,false,rows.size());
         }
       });
       gridPrikazKalkulacija.setBottomGridController(new GridController() {
@@ -341,14 +341,16 @@ public class IsporukaFrame extends JPanel {
       // The item form is linked to the item grid before any data is loaded.
       poveziSaGrid();
       // A document with status "D" gets no order-number entry. This hides the control bound to
-      // brojDokumentaUlaza and labelPorudzbina, the label reading "ID".
-      if(zaglavljeDokumenta.getDokumentaVO().getStatusDokumenta().equals("D"))
-      {labelPorudzbina.setVisible(false);
+      // brojDokumentaUlaza and its label labelPorudzbina1, the label reading "Por". The panel
+      // made by the constructor without parameters has no header, so it opens no document.
+      if(zaglavljeDokumenta!=null && zaglavljeDokumenta.getDokumentaVO().getStatusDokumenta().equals("D"))
+      {labelPorudzbina1.setVisible(false);
        brojPorudzbine.setVisible(false);
       }
       // Deferred to the event queue so it runs after the constructor has returned. The subject
       // must be set on the locator before reloadItems, so the object list is loaded for the
       // document's subject. The header is opened last, after the list is filled.
+      if(zaglavljeDokumenta!=null)
       SwingUtilities.invokeLater(new Runnable() {
           @Override
           public void run() {
@@ -535,7 +537,7 @@ public class IsporukaFrame extends JPanel {
 
   public LabelControl getLabelPorudzbina()
   {
-      return labelPorudzbina;
+      return labelPorudzbina1;
   }
 
 
@@ -1823,7 +1825,9 @@ private void datumOtpemniceKeyPressed(KeyEvent evt) {//GEN-FIRST:event_datumOtpe
         try {
             robot = new Robot();
             robot.keyPress(KeyEvent.VK_HOME);
+            robot.keyRelease(KeyEvent.VK_HOME);
             robot.keyPress(evt.getKeyCode());
+            robot.keyRelease(evt.getKeyCode());
             prviDatumOtpremnice=1;
         } catch (AWTException ex) {
             Logger.getLogger(IsporukaFrame.class.getName()).log(Level.SEVERE, null, ex);
@@ -2390,7 +2394,7 @@ private NumericControl zalihaPrikaz;
                       JasperReport jasperReport = JasperCompileManager.compileReport(reportTemplate);
                       JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, params, Konekcija.uzmiKonekciju());
                       // The timer stops once filling is done, before the user is asked how to
-                      // print. After a JRException it keeps running.
+                      // print; after an exception the finally stops it.
                       tim.stop();
                       int response = JOptionPane.showConfirmDialog(null, "Štampate sa pogledom ?", "Odluka pri štampi", JOptionPane.YES_NO_CANCEL_OPTION);
 
@@ -2408,6 +2412,7 @@ private NumericControl zalihaPrikaz;
                       }
 
            } finally {
+                 tim.stop();
                  if (virtualizer != null) {
                     virtualizer.cleanup();
                  }
@@ -2518,6 +2523,7 @@ private NumericControl zalihaPrikaz;
                               break;
                       }
           } finally {
+                tim.stop();
                 if (virtualizer != null) {
                   virtualizer.cleanup();
             }
