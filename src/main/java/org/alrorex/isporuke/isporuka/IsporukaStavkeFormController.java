@@ -146,8 +146,8 @@ public class IsporukaStavkeFormController extends FormController {
             }
         }
          // Under status "D" the order number label and field are hidden, and in every other status
-         // they are shown.
-         if(frame.getZaglavljeDokumenta().getDokumentaVO().getStatusDokumenta().equals("D")){
+         // (or with no header, in the panel made without parameters) they are shown.
+         if(frame.getZaglavljeDokumenta()!=null && frame.getZaglavljeDokumenta().getDokumentaVO().getStatusDokumenta().equals("D")){
              frame.getLabelPorudzbina().setVisible(false);
              frame.getBrojPorudzbine().setVisible(false);
          }else{
