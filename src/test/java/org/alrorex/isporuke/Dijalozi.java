@@ -94,6 +94,18 @@ public class Dijalozi {
     }
   }
 
+  /** Whether the wait dialog (WaitDialog) is still showing once the queued events have run. */
+  public static boolean cekanjeVidljivo() {
+    sacekajDogadjaje();
+    boolean[] vidljiv = new boolean[1];
+    naEdt(() -> {
+      for (Window w : Window.getWindows()) {
+        vidljiv[0] |= w.isShowing() && w instanceof JDialog && "Sačekajte".equals(((JDialog) w).getTitle());
+      }
+    });
+    return vidljiv[0];
+  }
+
   private static void prati() {
     while (true) {
       try {

@@ -130,7 +130,7 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
     // posted meanwhile: the procedure refuses, the error is shown and the wait dialog goes away
     Ekran.vrednost("SELECT isporuka_knjizenje(?)", id);
     Dijalozi.naEdt(() -> ekran.zaglavlje.getDeleteButtonZaglavlje().doClick());
-    assertFalse(cekanjeVidljivo());
+    assertFalse(Dijalozi.cekanjeVidljivo());
     assertTrue(Dijalozi.poruke().get(1).contains("je knjizen i ne brise se"));
     Ekran.vrednost("SELECT isporuka_rasknjizenje(?)", id);
     Dijalozi.odgovori(1);
@@ -197,7 +197,7 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
         Ekran.izvrsi("UPDATE vrstadokumenta SET " + procedura + " = ? WHERE vrstadokumenta_id = 20", bila);
       }
       assertEquals(0, broj("SELECT knjizen FROM dokumenta WHERE dokumenta_id = ?", id), procedura);
-      assertFalse(cekanjeVidljivo(), procedura);
+      assertFalse(Dijalozi.cekanjeVidljivo(), procedura);
     }
     Dijalozi.naEdt(() -> ekran.zaglavlje.reloadZaglavlje());
     Dijalozi.naEdt(() -> kontroler().knjizenje());
@@ -369,18 +369,6 @@ public class ZaglavljeTest extends ZatvaranjeProzora {
 
   private int id() {
     return ekran.zaglavlje.getDokumentaVO().getDokumentaId();
-  }
-
-  /** Whether the wait dialog is still showing once the queued events have run. */
-  private static boolean cekanjeVidljivo() {
-    Dijalozi.sacekajDogadjaje();
-    boolean[] vidljiv = new boolean[1];
-    Dijalozi.naEdt(() -> {
-      for (Window w : Window.getWindows()) {
-        vidljiv[0] |= w.isShowing() && w instanceof JDialog && "Sačekajte".equals(((JDialog) w).getTitle());
-      }
-    });
-    return vidljiv[0];
   }
 
   private static int broj(String sql, Object... parametri) {

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +15,6 @@ import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -99,17 +97,6 @@ public class IsporukaPregledTest extends ZatvaranjeProzora {
     assertTrue(redovi().stream().allMatch(uslov));
   }
 
-  /** The wait window (WaitDialog) is showing. */
-  private static boolean cekanje() {
-    boolean[] vidljiv = new boolean[1];
-    Dijalozi.naEdt(() -> {
-      for (Window w : Window.getWindows()) {
-        vidljiv[0] |= w.isShowing() && w instanceof JDialog && "Sačekajte".equals(((JDialog) w).getTitle());
-      }
-    });
-    return vidljiv[0];
-  }
-
   @Test
   public void pregledFiltriraSabiraIUcitavaIzabraniDokument() {
     p = PanelIsporuke.nova(20);
@@ -157,7 +144,7 @@ public class IsporukaPregledTest extends ZatvaranjeProzora {
     Ekran.izvrsi("UPDATE dokumenta SET knjizen = 1 WHERE dokumenta_id = ?", moj);
     p.klik("deleteButton3");
     assertTrue(Dijalozi.svePoruke().contains("je knjizen i ne brise se"), Dijalozi.svePoruke());
-    assertFalse(cekanje());
+    assertFalse(Dijalozi.cekanjeVidljivo());
     Ekran.izvrsi("UPDATE dokumenta SET knjizen = 0 WHERE dokumenta_id = ?", moj);
     Dijalozi.odgovori(1);
     p.klik("deleteButton3");

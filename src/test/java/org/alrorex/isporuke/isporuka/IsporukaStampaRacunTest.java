@@ -9,7 +9,6 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -101,9 +100,7 @@ public class IsporukaStampaRacunTest extends ZatvaranjeProzora {
       Dijalozi.kadSeOtvori(IsporukaRacunDialog.class, d -> Ekran.nadji(d, JButton.class, "U redu").doClick());
       Dijalozi.kadSeOtvori(JDialog.class, d -> d.getRootPane().getDefaultButton().doClick());
       klikni(panel, "Napravi račun");
-      Dijalozi.sacekajDogadjaje();
-      assertFalse(Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog
-          && "Sačekajte".equals(((JDialog) w).getTitle())));
+      assertFalse(Dijalozi.cekanjeVidljivo());
       // the header read again (as choosing the row again does): the button refuses
       Dijalozi.naEdt(ekran.zaglavlje::reloadZaglavlje);
       klikni(panel, "Napravi račun");
