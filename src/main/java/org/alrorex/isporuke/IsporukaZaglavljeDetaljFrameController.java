@@ -34,6 +34,7 @@ import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
 import org.openswing.swing.server.QueryUtil;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Controller for the delivery document header frame.
@@ -48,7 +49,7 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
   private Connection conn = Konekcija.uzmiKonekciju();
   
     /**
-     * The object id from before an edit, recorded in mode 2 and read by afterEditData. It keeps
+     * The object id from before an edit, recorded in edit mode and read by afterEditData. It keeps
      * its last value until another change records a new one.
      */
     private int id_objekt  = 0;
@@ -221,9 +222,9 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
    * @param currentMode current form mode
    */
   public void modeChanged(int currentMode) {
-        // Mode 1 disables insert and hides the document panel. Every other mode does the reverse.
-        // Both run on the event thread.
-        if (currentMode == 1) {
+        // Insert mode disables insert and hides the document panel. Every other mode does the
+        // reverse. Both run on the event thread.
+        if (currentMode == Consts.INSERT) {
               SwingUtilities.invokeLater(
                       new Runnable() {
                           public void run() {
@@ -459,8 +460,8 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
             promenjenSubjekt((Integer)newValue);
         } 
         if (attributeName.equals("objektiId")) {
-            if (frame.getFormZaglavlje().getMode() == 2) {
-                    // In mode 2 the old object id is kept for the warning in afterEditData.
+            if (frame.getFormZaglavlje().getMode() == Consts.EDIT) {
+                    // In edit mode the old object id is kept for the warning in afterEditData.
                     id_objekt = (Integer)oldValue;
             }
             frame.getDatum().requestFocus();
@@ -588,9 +589,9 @@ public void izabranBroj() {
         // odgovor tells the two apart.
         boolean proveriDokument = proveriDokument(zaglDokVO.getSubjektiId(), zaglDokVO.getVrstaDokumentaId(), zaglDokVO.getBroj());
         if (proveriDokument) {
-            // Mode 0 plus reload shows the stored header. The panel is opened in a later event so
-            // that it is built after the reload.
-            frame.getFormZaglavlje().setMode(0);
+            // Read-only plus reload shows the stored header. The panel is opened in a later event,
+            // so that it is built after the reload.
+            frame.getFormZaglavlje().setMode(Consts.READONLY);
             frame.getFormZaglavlje().reload();
             odgovor = 0;
             SwingUtilities.invokeLater(
@@ -616,7 +617,7 @@ public void izabranBroj() {
                        DokumentaVO voUpis = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObject();
                        boolean proveriUpisanDokument = proveriUpisanDokument(voUpis.getSubjektiId(), voUpis.getVrstaDokumentaId(), voUpis.getBroj());
                        if (proveriUpisanDokument) {
-                           frame.getFormZaglavlje().setMode(0);
+                           frame.getFormZaglavlje().setMode(Consts.READONLY);
                            frame.getFormZaglavlje().reload();
                            SwingUtilities.invokeLater(
                            new Runnable() {
@@ -985,7 +986,7 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
             if (frame.getFormZaglavlje().save()) {
                 boolean proveriUpisanDokument = proveriUpisanDokument(vo.getSubjektiId(), vo.getVrstaDokumentaId(), vo.getBroj());
                 if (proveriUpisanDokument) {
-                    frame.getFormZaglavlje().setMode(0);
+                    frame.getFormZaglavlje().setMode(Consts.READONLY);
                     frame.getFormZaglavlje().reload();
                     SwingUtilities.invokeLater(
                     new Runnable() {

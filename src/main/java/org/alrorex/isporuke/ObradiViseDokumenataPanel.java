@@ -64,6 +64,7 @@ import org.openswing.swing.client.SpinnerNumberControl;
 import org.openswing.swing.form.client.Form;
 import org.openswing.swing.permissions.java.ButtonsAuthorizations;
 import org.openswing.swing.util.client.ClientSettings;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Panel that prints, posts or unposts in one batch all documents of one subject and one document
@@ -155,7 +156,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
         stampac.setPreferredWidthColumn("defaultStampac", 50);
         panelController = new ObradiViseDokumenataPanelController(this);
         formObradaViseDokumenata.setFormController(panelController);
-        formObradaViseDokumenata.setMode(0);
+        formObradaViseDokumenata.setMode(Consts.READONLY);
         // The label shows the id and the name joined by a dash. For example, id 7 gives "7-"
         // followed by the name.
         String prenetDokument = String.valueOf(idVrsteDokumenta)+"-"+nazivDokumenta;
@@ -173,12 +174,12 @@ public class ObradiViseDokumenataPanel extends JPanel {
         new ClientSettings(new org.openswing.swing.internationalization.java.XMLResourcesFactory(xmlFiles, false), domains);
         ClientSettings.getInstance().setLanguage("SR");
         //promenljive postavke
-        formObradaViseDokumenata.setMode(1);
+        formObradaViseDokumenata.setMode(Consts.INSERT);
         // default postavljanje stampaca
         SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                formObradaViseDokumenata.setMode(1);
+                formObradaViseDokumenata.setMode(Consts.INSERT);
                 if (stampac.getRowCount() > 0) {
                     int j = 0;
                     for (int i = 0; i < stampac.getRowCount(); i++) {

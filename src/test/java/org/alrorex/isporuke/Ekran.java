@@ -15,6 +15,7 @@ import org.alrorex.api.Konekcija;
 import org.alrorex.isporuke.isporuka.IsporukaFrame;
 import org.openswing.swing.client.ComboBoxVOControl;
 import org.openswing.swing.client.VezanaKontrola;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Test fixture: the header screen in a window, as the start class shows it, and the steps a user
@@ -103,7 +104,7 @@ public class Ekran {
       zaglavlje.getZaglavljeController().izabranBroj();
     });
     Dijalozi.sacekaj(() -> zaglavlje.getKlasaEkran().getViewport().getView() instanceof IsporukaFrame
-        && zaglavlje.getFormZaglavlje().getMode() == 0);
+        && zaglavlje.getFormZaglavlje().getMode() == Consts.READONLY);
     Dijalozi.sacekajDogadjaje();
     return (IsporukaFrame) zaglavlje.getKlasaEkran().getViewport().getView();
   }

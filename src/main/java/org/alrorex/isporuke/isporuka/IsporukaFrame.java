@@ -104,6 +104,7 @@ import org.openswing.swing.table.columns.client.IntegerColumn;
 import org.openswing.swing.table.columns.client.TextColumn;
 import org.openswing.swing.table.java.GridDataLocator;
 import org.openswing.swing.util.client.ClientSettings;
+import org.openswing.swing.util.java.Consts;
 
 /**
  * Objekat u koji se smestaje Isporuka.
@@ -212,25 +213,24 @@ public class IsporukaFrame extends JPanel {
        */
       // Controller ZAGLAVLJE/////////////////////////////////////////////////////////////////////////////
       cmDetaljController = new IsporukaDetaljFrameController(this);
-      // Mode 0 is OpenSwing's read-only mode. All four forms start in it, and the header is loaded
-      // later from the deferred task.
+      // All four forms start read-only, and the header is loaded later from the deferred task.
       formZaglavljeKalkulacije.setFormController(cmDetaljController);
-      formZaglavljeKalkulacije.setMode(0);
+      formZaglavljeKalkulacije.setMode(Consts.READONLY);
 
       // Controller STAVKA/////////////////////////////////////////////////////////////////////////////////////////////
       stavkeFormController = new IsporukaStavkeFormController(this);
       formStavkaKalkulacije.setFormController(stavkeFormController);
-      formStavkaKalkulacije.setMode(0);
+      formStavkaKalkulacije.setMode(Consts.READONLY);
 
       // Controller PRIKAZ CENA/////////////////////////////////////////////////////////////////////////////////////////////
       prikazCenaDetaljController = new PrikazCenaDetaljFrameController(this);
       formPrikazCena.setFormController(prikazCenaDetaljController);
-      formPrikazCena.setMode(0);
+      formPrikazCena.setMode(Consts.READONLY);
 
       // Controller OPIS/////////////////////////////////////////////////////////////////////////////////////////////
       opisController = new IsporukaOpisFrameController(this);
       formOpisDokumenta.setFormController(opisController);
-      formOpisDokumenta.setMode(0);
+      formOpisDokumenta.setMode(Consts.READONLY);
 
       // Grid od stavki isporuke //////////////////////////////////////////////////////////////////////////////////////////
 
@@ -1857,10 +1857,10 @@ private void reloadButton10MouseReleased(MouseEvent evt) {//GEN-FIRST:event_relo
 
         if (izbor == JOptionPane.YES_OPTION)
         {
-            formStavkaKalkulacije.setMode(0);
+            formStavkaKalkulacije.setMode(Consts.READONLY);
             if (gridStavke.getVOListTableModel().getRowCount()>0 )
             {
-                formStavkaKalkulacije.setMode(0);
+                formStavkaKalkulacije.setMode(Consts.READONLY);
                 poveziSaGrid();
                 formStavkaKalkulacije.reload();
             }
@@ -1873,7 +1873,7 @@ private void sifraArtiklaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_sifraArtik
     // only when the grid has rows.
     if (evt.getKeyCode()==KeyEvent.VK_ESCAPE)
     {
-       formStavkaKalkulacije.setMode(0);
+       formStavkaKalkulacije.setMode(Consts.READONLY);
        if (gridStavke.getVOListTableModel().getRowCount()>0 )
        {
         stavkeFormController.prekidUnosaStavke();
@@ -1919,7 +1919,7 @@ private void traziArtikalActionPerformed(ActionEvent evt) {//GEN-FIRST:event_tra
 private void kolicinaKeyReleased(KeyEvent evt) {//GEN-FIRST:event_kolicinaKeyReleased
     if (evt.getKeyCode()==KeyEvent.VK_ESCAPE)
     {
-        formStavkaKalkulacije.setMode(0);
+        formStavkaKalkulacije.setMode(Consts.READONLY);
         if (gridStavke.getVOListTableModel().getRowCount()>0 )
         {
             stavkeFormController.prekidUnosaStavke();
@@ -2024,7 +2024,7 @@ private void reloadButton3ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_re
   // DokumentaOpisVO is pulled into the controls, so text from a previous document is cleared.
   // Otherwise the stored description is reloaded.
   if (!opisController.postojiDokument(vo.getDokumentaId())){
-     formOpisDokumenta.setMode(0);
+     formOpisDokumenta.setMode(Consts.READONLY);
      formOpisDokumenta.getVOModel().setValueObject(new DokumentaOpisVO());
      formOpisDokumenta.pull();
   }else
@@ -2256,9 +2256,9 @@ private NumericControl zalihaPrikaz;
     if (formStavkaKalkulacije.save())
     {
        // posle unosa nove stavke forma ostaje spremna za sledeci unos
-       if  (modeForme==1)
+       if  (modeForme==Consts.INSERT)
        {
-          // Mode 1 is insert. After a new item is saved, copy() reopens the form for insert with
+          // After a new item is saved, copy() reopens the form for insert with
           // the saved values. Controls marked setCanCopy(false) start empty: article code, name
           // and unit, quantity, stock, rabat and the two ids. Objekt, both prices, order number
           // and valuta carry over to the next item. An item saved in any other mode is simply left

@@ -35,6 +35,7 @@ import org.openswing.swing.message.receive.java.ErrorResponse;
 import org.openswing.swing.message.receive.java.Response;
 import org.openswing.swing.message.receive.java.VOResponse;
 import org.openswing.swing.message.receive.java.ValueObject;
+import org.openswing.swing.util.java.Consts;
 
 //KLASA ZA KONTROLU DETALJA DOKUMENTA
 public class IsporukaStavkeFormController extends FormController {
@@ -133,9 +134,9 @@ public class IsporukaStavkeFormController extends FormController {
     }
 
     public void modeChanged(int currentMode) {
-        // Mode 0 is view. The price panel is hidden there and the message label is reset, and any
-        // other mode shows the panel.
-        if (currentMode == 0) {
+        // Read-only is view. The price panel is hidden there and the message label is reset, and
+        // any other mode shows the panel.
+        if (currentMode == Consts.READONLY) {
             frame.getLabelPoruka().setText("Poruka");
             frame.getLabelPoruka().setForeground(Color.black);
             frame.getFormPrikazCena().setVisible(false);
@@ -321,9 +322,9 @@ public class IsporukaStavkeFormController extends FormController {
                     return false;
                 } else {
                     vo.setKolicina(kolicina);
-                    // In mode 2 the price form is reloaded first and the stock is recomputed on a
-                    // later event-thread turn, so it reads the stock that the reload brought in.
-                    if (frame.getFormStavkaKalkulacije().getMode() == 2) {
+                    // In edit mode the price form is reloaded first and the stock is recomputed on
+                    // a later event-thread turn, so it reads the stock that the reload brought in.
+                    if (frame.getFormStavkaKalkulacije().getMode() == Consts.EDIT) {
                         frame.getFormPrikazCena().reload();
                         SwingUtilities.invokeLater(new Runnable() {
 
@@ -797,7 +798,7 @@ public class IsporukaStavkeFormController extends FormController {
                 //pozicioniraj se na grid
                 frame.getGridStavke().setRowSelectionInterval(selektujRed, selektujRed);
                 //postavi formu formu u mode view
-                frame.getFormStavkaKalkulacije().setMode(0);
+                frame.getFormStavkaKalkulacije().setMode(Consts.READONLY);
                 frame.getFormStavkaKalkulacije().reload();
                 //uradi da izgleda vizuelno da je unet artikal
                 frame.getLabelPoruka().setText("Artikal je unet...!");
@@ -809,7 +810,7 @@ public class IsporukaStavkeFormController extends FormController {
             //pozicioniraj se na grid
             frame.getGridStavke().setRowSelectionInterval(selektujRed, selektujRed);
             //postavi formu formu u mode view
-            frame.getFormStavkaKalkulacije().setMode(0);
+            frame.getFormStavkaKalkulacije().setMode(Consts.READONLY);
             frame.getFormStavkaKalkulacije().reload();
             //uradi da izgleda vizuelno da je unet artikal
             frame.getLabelPoruka().setText("Artikal je unet...!");
@@ -930,7 +931,7 @@ public class IsporukaStavkeFormController extends FormController {
     public void prekidUnosaStavke() {
         WaitDialog.setPoruka("Rekapitulacija...");
         WaitDialog.showDialog();
-        frame.getFormStavkaKalkulacije().setMode(0);
+        frame.getFormStavkaKalkulacije().setMode(Consts.READONLY);
         //da li postoji vec upisana rekapitulacija?
         if (frame.getZaglavljeDokumenta().getDokumentaVO().getRekapitulacija() != null) {
             // The recap is rerun only when the header already holds a non-empty one, and the
@@ -946,9 +947,9 @@ public class IsporukaStavkeFormController extends FormController {
     //cisti formu za prikaz cena
     private void ponistiPrikazCena() {
         //prebaci mode da bi ciscenje skroz pocistilo polja
-        frame.getFormPrikazCena().setMode(2);
+        frame.getFormPrikazCena().setMode(Consts.EDIT);
         frame.getFormPrikazCena().cleanUp(true);
-        frame.getFormPrikazCena().setMode(0);
+        frame.getFormPrikazCena().setMode(Consts.READONLY);
         //stavi labele u normal
         frame.getLabelPoruka().setText("Poruka");
         frame.getLabelPoruka().setForeground(Color.black);
