@@ -388,7 +388,7 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
    */
     public boolean beforeDeleteData(Form form) {
         DokumentaVO vo = (DokumentaVO)form.getVOModel().getValueObject();
-          // Posted documents cannot be deleted. Unposted ones need a Yes (0).
+          // Posted documents cannot be deleted. Unposted ones need a Yes.
           if (vo.getKnjizen() == 0) {
               String naziv = vo.getKratakNaziv();
               String dokvrsta = vo.getNazivDokumenta();
@@ -399,7 +399,7 @@ public class IsporukaZaglavljeDetaljFrameController extends FormController{
                    "Uništavate ceo dokument\n"+"Subjekt.."+ naziv +"\n"+  
                    "Vrsta dokumenta.." + dokvrsta +"\n"+ "Objekt..." + objekat +"\n" + "Broj..." + dokbroj +"\n",
                    "AisPmm (Uništenje dokumenta)", JOptionPane.YES_NO_OPTION);
-              if (izbor != 0) {return false;}
+              if (izbor != JOptionPane.YES_OPTION) {return false;}
               else {
               return true;    
               }
@@ -1033,8 +1033,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
 
         String poruka = "Da li Knjižite dokument ?"; 
         int izbor = OptionPane.showConfirmDialog(frame,poruka,"Knjiženje",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-        // Only the Yes answer (0) posts; No or a closed dialog cancels posting.
-        if (izbor == 0) {
+        // Only the Yes answer posts; No or a closed dialog cancels posting.
+        if (izbor == JOptionPane.YES_OPTION) {
             // Recapitulation runs and commits before the posting procedure is called; a failed
             // one stops posting. The wait dialog is hidden in finally.
             WaitDialog.setPoruka("Knjiženje...");
@@ -1151,8 +1151,8 @@ DokumentaVO vo = (DokumentaVO)frame.getFormZaglavlje().getVOModel().getValueObje
              } else {
           String poruka = opisKnjizeno + "Da li Rasknjižavate dokument ?"; 
           int izbor = OptionPane.showConfirmDialog(frame,poruka,"Rasknjiženje",JOptionPane.YES_NO_OPTION,JOptionPane.INFORMATION_MESSAGE);
-          // Only the Yes answer (0) unposts; the wait dialog is hidden in finally.
-          if (izbor == 0) {
+          // Only the Yes answer unposts; the wait dialog is hidden in finally.
+          if (izbor == JOptionPane.YES_OPTION) {
             WaitDialog.setPoruka("Rasknjiženje...");
             WaitDialog.showDialog();
             call = conn.prepareCall("{call "+vo.getRasknjizenje()+"(?)}");

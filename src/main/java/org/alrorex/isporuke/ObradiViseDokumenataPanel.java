@@ -458,9 +458,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
             }
             String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
             int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Štampate dokumenta ?", "Štampa dokumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-            // With YES_NO_OPTION the Yes answer returns YES_OPTION, which has the same value 0 as
-            // OK_OPTION, so this test accepts Yes.
-            if (izbor == JOptionPane.OK_OPTION) {
+            if (izbor == JOptionPane.YES_OPTION) {
                 pripremaStampe();
             }
         } else {
@@ -487,7 +485,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
             }
             String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
             int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Knjižite dokumenta ?", "Knjiženje doumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-            if (izbor == JOptionPane.OK_OPTION) {
+            if (izbor == JOptionPane.YES_OPTION) {
                 pripremaKnjizi();
             }
         } else {
@@ -517,7 +515,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
                 }
                 String odabrano = String.valueOf(idSubjekta) + "\n" + nazivSubjekta + "\n" + String.valueOf(idVrsteDokumenta) + "-" + nazivDokumenta + "\n" + "Period:" + "\n" + DateFormat.getInstance().format(vo.getPrviDatum()) + "\n" + DateFormat.getInstance().format(vo.getDrugiDatum());
                 int izbor = OptionPane.showConfirmDialog(this, odabrano + "\n" + "Da li Rasknjižavate dokumenta ?", "Rasknjižavanje doumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-                if (izbor == JOptionPane.OK_OPTION) {
+                if (izbor == JOptionPane.YES_OPTION) {
                     pripremaRasknjizi();
                 }
             } else {
@@ -536,7 +534,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
         // da saznamo koliko stampamo dokumenata
         brojDokumenata();
         int izbor = OptionPane.showConfirmDialog(this, "Broj odabranih dokumenata:" + brojDokumenata + "\nDa li Štampate dokumenta ?", "Štampa dokumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-        if (izbor == JOptionPane.OK_OPTION) {
+        if (izbor == JOptionPane.YES_OPTION) {
             Runnable run = new Runnable() {
 
                 @Override
@@ -761,7 +759,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
     private void pripremaKnjizi() {
         brojDokumenataKnjizi();
         int izbor = OptionPane.showConfirmDialog(this, "Broj odabranih dokumenata:" + brojDokumenata + "\nDa li Knjižite dokumenta ?", "Knjiženje dokumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-        if (izbor == JOptionPane.OK_OPTION) {
+        if (izbor == JOptionPane.YES_OPTION) {
             Runnable run = new Runnable() {
 
                 @Override
@@ -893,7 +891,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
     private void pripremaRasknjizi() {
         brojDokumenataRasknjizi();
         int izbor = OptionPane.showConfirmDialog(this, "Broj odabranih dokumenata:" + brojDokumenata + "\nDa li Rasknjižavate dokumenta ?", "Rasknjiženje dokumenata", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
-        if (izbor == JOptionPane.OK_OPTION) {
+        if (izbor == JOptionPane.YES_OPTION) {
             Runnable run = new Runnable() {
 
                 @Override

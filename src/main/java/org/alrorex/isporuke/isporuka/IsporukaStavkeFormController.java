@@ -12,6 +12,7 @@ import java.sql.Statement;
 import java.text.DateFormat;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.alrorex.VOObjekti.isporuka.DokumentaIsporukaTranGridVO;
@@ -240,7 +241,7 @@ public class IsporukaStavkeFormController extends FormController {
     public boolean beforeInsertData(Form form) {
         //provera da li postoji zaglavlje ulaza
         if (!frame.getCmUlazDetaljFrameController().postojiDokument(frame.getZaglavljeDokumenta().getDokumentaVO().getDokumentaId())) {
-            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", 1);
+            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", JOptionPane.INFORMATION_MESSAGE);
             return false;
         //provera da li je dokument knjizen
         } else if (frame.getZaglavljeDokumenta().getDokumentaVO().getKnjizen() == 1) {
@@ -253,7 +254,7 @@ public class IsporukaStavkeFormController extends FormController {
     public boolean beforeEditData(Form form) {
         //provera da li postoji zaglavlje ulaza
         if (!frame.getCmUlazDetaljFrameController().postojiDokument(frame.getZaglavljeDokumenta().getDokumentaVO().getDokumentaId())) {
-            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", 1);
+            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", JOptionPane.INFORMATION_MESSAGE);
             return false;
             //proveri da li je dokument knjizen
         } else if (frame.getZaglavljeDokumenta().getDokumentaVO().getKnjizen() == 1) {
@@ -261,7 +262,7 @@ public class IsporukaStavkeFormController extends FormController {
             //proveri da li postoji stavke u gridu
         } else if (frame.getGridStavke().getVOListTableModel().getRowCount() <= 0) {
             // Editing needs at least one item in the grid.
-            OptionPane.showMessageDialog(form, "Nemate podataka u tabeli !", "Izmena podataka", 1);
+            OptionPane.showMessageDialog(form, "Nemate podataka u tabeli !", "Izmena podataka", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } else {
             return true;
@@ -271,14 +272,14 @@ public class IsporukaStavkeFormController extends FormController {
     public boolean beforeDeleteData(Form form) {
         //provera da li postoji zaglavlje ulaza
         if (!frame.getCmUlazDetaljFrameController().postojiDokument(frame.getZaglavljeDokumenta().getDokumentaVO().getDokumentaId())) {
-            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", 1);
+            OptionPane.showMessageDialog(frame.getFormStavkaKalkulacije(), "Niste uneli zaglavlje kalkulacije !", "Unos podataka", JOptionPane.INFORMATION_MESSAGE);
             return false;
             //provera da li je dokument knjizen
         } else if (frame.getZaglavljeDokumenta().getDokumentaVO().getKnjizen() == 1) {
             return false;
             //provera da li postoji stavke u gridu
         } else if (frame.getGridStavke().getVOListTableModel().getRowCount() <= 0) {
-            OptionPane.showMessageDialog(form, "Nemate podataka u tabeli !", "Brisanje podataka", 1);
+            OptionPane.showMessageDialog(form, "Nemate podataka u tabeli !", "Brisanje podataka", JOptionPane.INFORMATION_MESSAGE);
             return false;
         } else {
             // The selected index is saved before the delete, because afterDeleteData uses it to
@@ -789,9 +790,9 @@ public class IsporukaStavkeFormController extends FormController {
             int izbor = OptionPane.showConfirmDialog(frame.getGridStavke(),
                     "Artikal je unet\nPozicija na dokumentu...:"
                     + selektujRed + "\nDa li nastavljate unos ?",
-                    "Vi\u0161e puta une\u0161en artikal", 0,
-                    1);
-            if (izbor == 0) {
+                    "Vi\u0161e puta une\u0161en artikal", JOptionPane.YES_NO_OPTION,
+                    JOptionPane.INFORMATION_MESSAGE);
+            if (izbor == JOptionPane.YES_OPTION) {
                 frame.getKolicina().requestFocus();
                 ispravno = false;
             } else {
@@ -886,7 +887,7 @@ public class IsporukaStavkeFormController extends FormController {
             psd.prikaziSifarnik(frame, prf, "Lager artikal-isporuka: " + vo.getNazivArtikla());
 
         } else {
-            OptionPane.showMessageDialog(frame, "Morate uneti sifru artikla\n", "AisPmm (gre\u0161ka)", 1);
+            OptionPane.showMessageDialog(frame, "Morate uneti sifru artikla\n", "AisPmm (gre\u0161ka)", JOptionPane.INFORMATION_MESSAGE);
         }
     }
     //kartica artikla
