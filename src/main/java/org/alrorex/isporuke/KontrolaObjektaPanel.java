@@ -205,7 +205,7 @@ public class KontrolaObjektaPanel extends JPanel {
         .addGap(0, 0, 0)
         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addComponent(gridObjekt, GroupLayout.PREFERRED_SIZE, 615, GroupLayout.PREFERRED_SIZE)
-          .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+          .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addContainerGap())
     );
     // Toolbar above the grid. The grid starts at 175 high and takes any extra vertical space.
@@ -213,7 +213,7 @@ public class KontrolaObjektaPanel extends JPanel {
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
         .addContainerGap()
-        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(gridObjekt, GroupLayout.DEFAULT_SIZE, 175, Short.MAX_VALUE)
         .addContainerGap())

@@ -32,6 +32,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -237,7 +238,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
         formObradaViseDokumenata.add(labelControl1, gridBagConstraints);
 
         prviDatum.setAttributeName("prviDatum");
-        prviDatum.setTextAlignment(0);
+        prviDatum.setTextAlignment(SwingConstants.CENTER);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
         gridBagConstraints.gridy = 7;
@@ -246,7 +247,7 @@ public class ObradiViseDokumenataPanel extends JPanel {
         formObradaViseDokumenata.add(prviDatum, gridBagConstraints);
 
         drugiDatum.setAttributeName("drugiDatum");
-        drugiDatum.setTextAlignment(0);
+        drugiDatum.setTextAlignment(SwingConstants.CENTER);
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 2;
         gridBagConstraints.gridy = 7;

@@ -115,14 +115,14 @@ public class StatusDokumentaPanel extends JPanel {
         .addGap(0, 0, 0)
         .addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addComponent(gridStatus, GroupLayout.PREFERRED_SIZE, 400, GroupLayout.PREFERRED_SIZE)
-          .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+          .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
         .addContainerGap())
     );
     layout.setVerticalGroup(
       layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, layout.createSequentialGroup()
         .addContainerGap()
-        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(gridStatus, GroupLayout.DEFAULT_SIZE, 175, Short.MAX_VALUE)
         .addContainerGap())

@@ -41,6 +41,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
@@ -687,9 +688,8 @@ public class IsporukaFrame extends JPanel {
 
     jPanel17.setMinimumSize(new java.awt.Dimension(450, 33));
     jPanel17.setPreferredSize(new java.awt.Dimension(450, 32));
-    // Alignment 0 is FlowLayout.LEFT, with no horizontal or vertical gaps, so the toolbar buttons
-    // sit flush.
-    jPanel17.setLayout(new FlowLayout(0, 0, 0));
+    // No horizontal or vertical gaps, so the toolbar buttons sit flush.
+    jPanel17.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     // These mouse listeners react only to a mouse click. Activating the button from the keyboard
     // does not move focus to the partner code.
@@ -831,7 +831,7 @@ public class IsporukaFrame extends JPanel {
     formZaglavljeKalkulacije.setLayout(new GridBagLayout());
 
     sifraPartner.setAttributeName("sifraPartner");
-    sifraPartner.setTextAlignment(0);
+    sifraPartner.setTextAlignment(SwingConstants.CENTER);
     sifraPartner.setToolTipText("<html>Unosite šifru, deo naziva<br>\nili tekući račun partnera</html>");
     sifraPartner.addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent evt) {
@@ -917,7 +917,7 @@ public class IsporukaFrame extends JPanel {
     formZaglavljeKalkulacije.add(brojOtpremnice, gridBagConstraints);
 
     datumOtpemnice.setAttributeName("isporukaDatumDokumenta");
-    datumOtpemnice.setTextAlignment(0);
+    datumOtpemnice.setTextAlignment(SwingConstants.CENTER);
     datumOtpemnice.addFocusListener(new FocusAdapter() {
       public void focusGained(FocusEvent evt) {
         datumOtpemniceFocusGained(evt);
@@ -971,7 +971,7 @@ public class IsporukaFrame extends JPanel {
     gridBagConstraints.insets = new Insets(1, 1, 0, 0);
     zaglavljeStavke.add(formZaglavljeKalkulacije, gridBagConstraints);
 
-    jPanel18.setLayout(new FlowLayout(0, 0, 0));
+    jPanel18.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     insertButton6.addMouseListener(new MouseAdapter() {
       public void mouseReleased(MouseEvent evt) {
@@ -1411,7 +1411,7 @@ public class IsporukaFrame extends JPanel {
     integerColumn22.setHeaderColumnName("Val");
     integerColumn22.setPreferredWidth(40);
     gridStavke.getColumnContainer().add(integerColumn22, null);
-    jPanel3.setLayout(new FlowLayout(0, 0, 0));
+    jPanel3.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     jPanel3.add(editButton1);
     jPanel3.add(deleteButton1);
@@ -1535,9 +1535,9 @@ public class IsporukaFrame extends JPanel {
       .addGroup(jPanel1Layout.createSequentialGroup()
         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
           .addGroup(jPanel1Layout.createSequentialGroup()
-            .addComponent(formStavkaKalkulacije, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+            .addComponent(formStavkaKalkulacije, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(formPrikazCena, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE))
+            .addComponent(formPrikazCena, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
           .addGroup(jPanel1Layout.createSequentialGroup()
             .addContainerGap()
             .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -1549,15 +1549,15 @@ public class IsporukaFrame extends JPanel {
     jPanel1Layout.setVerticalGroup(
       jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(GroupLayout.Alignment.TRAILING, jPanel1Layout.createSequentialGroup()
-        .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel3, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(0, 0, 0)
         .addComponent(gridStavke, GroupLayout.DEFAULT_SIZE, 213, Short.MAX_VALUE)
         .addGap(0, 0, 0)
-        .addComponent(jPanel18, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel18, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(0, 0, 0)
         .addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
-          .addComponent(formStavkaKalkulacije, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
-          .addComponent(formPrikazCena, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)))
+          .addComponent(formStavkaKalkulacije, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
+          .addComponent(formPrikazCena, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)))
     );
     jTabbedPane2.addTab("Stavke+detalj", jPanel1);
 
@@ -1573,7 +1573,7 @@ public class IsporukaFrame extends JPanel {
 
     jTabbedPane1.addTab("Zaglavlje+stavke", zaglavljeStavke);
 
-    jPanel8.setLayout(new FlowLayout(0, 0, 0));
+    jPanel8.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     jPanel8.add(deleteButton3);
     jPanel8.add(filterButton1);
@@ -1674,7 +1674,7 @@ public class IsporukaFrame extends JPanel {
       pregledKalkulacijaLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(pregledKalkulacijaLayout.createSequentialGroup()
         .addGap(0, 0, 0)
-        .addComponent(jPanel8, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel8, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addGap(0, 0, 0)
         .addComponent(gridPrikazKalkulacija, GroupLayout.DEFAULT_SIZE, 449, Short.MAX_VALUE)
         .addGap(0, 0, 0))
@@ -1683,7 +1683,7 @@ public class IsporukaFrame extends JPanel {
     // postaviIndikatorKnjizenja depends on index 1.
     jTabbedPane1.addTab("Pregled", new ImageIcon(getClass().getResource("/org/alrorex/isporuke/trazi.gif")), pregledKalkulacija);
 
-    jPanel6.setLayout(new FlowLayout(0, 0, 0));
+    jPanel6.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
 
     jPanel6.add(insertButton1);
     jPanel6.add(editButton2);
@@ -1736,7 +1736,7 @@ public class IsporukaFrame extends JPanel {
       jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
       .addGroup(jPanel4Layout.createSequentialGroup()
         .addContainerGap()
-        .addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+        .addComponent(jPanel6, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
         .addComponent(formOpisDokumenta, GroupLayout.PREFERRED_SIZE, 279, GroupLayout.PREFERRED_SIZE)
         .addContainerGap(153, Short.MAX_VALUE))
@@ -2332,8 +2332,8 @@ private NumericControl zalihaPrikaz;
 
             final long start = System.currentTimeMillis();
             vreme.setForeground(Color.red);
-            // Style 0 is Font.PLAIN. The red 14-point label shows the elapsed print time.
-            vreme.setFont(new java.awt.Font("Tahoma", 0, 14));
+            // The red 14-point label shows the elapsed print time.
+            vreme.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 14));
             Timer tim = new Timer(1000, new ActionListener() {
 
                 @Override
@@ -2464,7 +2464,7 @@ private NumericControl zalihaPrikaz;
 
             final long start = System.currentTimeMillis();
             vreme.setForeground(Color.red);
-            vreme.setFont(new java.awt.Font("Tahoma", 0, 14));
+            vreme.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 14));
             Timer tim = new Timer(1000, new ActionListener() {
 
                 @Override
