@@ -69,8 +69,7 @@ public class PrintDokumentaGridController extends GridController implements Grid
     } catch (Exception ex) {
       // Any failure, including a database error, is returned to the grid as an error response with
       // its message.
-      ErrorResponse er = new ErrorResponse(ex.getMessage());
-      return er;
+      return new ErrorResponse(ex.getMessage());
     }
   }
 }

@@ -289,19 +289,14 @@ public class IsporukaDetaljFrameController extends FormController {
         // partner found, not from what was typed.
         if (attributeName.equals("sifraPartner")) {
             String novaVrednost = (String) newValue;
-            // The buffer holds the two characters quote then backslash. contains() looks for that
-            // exact pair in that order. For example, a"\b is rejected, while a"b and a\b both go
-            // on to the lookup.
-            StringBuffer stringBuffer = new StringBuffer("\"\\");
-            CharSequence charSequence = (CharSequence) stringBuffer;
-            if (novaVrednost != null && novaVrednost.contains(charSequence)) {
+            // contains() looks for the two characters quote then backslash, in that order. For
+            // example, a"\b is rejected, while a"b and a\b both go on to the lookup.
+            if (novaVrednost != null && novaVrednost.contains("\"\\")) {
                 return false;
             } else if (novaVrednost == null || novaVrednost.length() == 0) {
                 return false;
             }
-            String staraSifra = (String) oldValue;
-            String novaSifra = (String) newValue;
-            unesenaSifraPartnera(staraSifra, novaSifra);
+            unesenaSifraPartnera((String) oldValue, novaVrednost);
             return false;
         } else {
             return true;
@@ -367,8 +362,7 @@ public class IsporukaDetaljFrameController extends FormController {
         // java.sql.Date keeps the time of day here, because the milliseconds are passed through
         // unchanged.
         java.util.Date today = new java.util.Date();
-        java.sql.Date pocetni = new java.sql.Date(today.getTime());
-        return pocetni;
+        return new java.sql.Date(today.getTime());
     }
 
     /**
@@ -694,8 +688,6 @@ public void otvoreneStavke() {
     }
 
 public void karticaPartner() {
-                 java.util.Date today = new java.util.Date(0);
-                 java.sql.Date pocetni = new java.sql.Date(today.getTime());
                  DokumentaIsporukaVO vo = (DokumentaIsporukaVO) frame.getFormZaglavljeKalkulacije().getVOModel().getValueObject();
                  String naslov="<html>Kartica partnera: " + vo.getNazivPartner()+"<br> Datum: "+ java.text.DateFormat.getDateInstance().format(frame.getZaglavljeDokumenta().getDokumentaVO().getDatum())+"</html>";
                  KarticaKontoPartnerPanel prf = new KarticaKontoPartnerPanel(frame.getZaglavljeDokumenta().getDokumentaVO().getSubjektiId(), vo.getPartneriId(), naslov);
@@ -703,8 +695,6 @@ public void karticaPartner() {
                 psd.prikaziSifarnik(frame, prf, "Kartica partnera: " + vo.getNazivPartner());
     }
 public void kalkulacijePartner() {
-                 java.util.Date today = new java.util.Date(0);
-                 java.sql.Date pocetni = new java.sql.Date(today.getTime());
                  DokumentaIsporukaVO vo = (DokumentaIsporukaVO) frame.getFormZaglavljeKalkulacije().getVOModel().getValueObject();
                  String naslov="<html>Ulazi partnera: " + vo.getNazivPartner()+"<br> Datum: "+ frame.getZaglavljeDokumenta().getDokumentaVO().getDatum()+"</html>";
                  IsporukaPartnerPanel prf = new IsporukaPartnerPanel(IsporukaDetaljFrameController.class, this, "kopirajCmUlaz",frame.getZaglavljeDokumenta().getDokumentaVO().getSubjektiId(), vo.getPartneriId(), frame.getZaglavljeDokumenta().getDokumentaVO().getVrstaDokumentaId(), frame.getZaglavljeDokumenta().getDokumentaVO().getDokumentaId(), naslov);

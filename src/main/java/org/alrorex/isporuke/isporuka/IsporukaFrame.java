@@ -2310,8 +2310,6 @@ private NumericControl zalihaPrikaz;
     DokumentaIsporukaTranGridVO vo = new DokumentaIsporukaTranGridVO();
     vo.setNazivArtikla("Ukupno:");
     BigDecimal totalKolicina=new BigDecimal(0);
-    BigDecimal totalDinarskaCena=new BigDecimal(0);
-    BigDecimal totalDevizniCena=new BigDecimal(0);
     for(int i=0;i<gridStavke.getVOListTableModel().getRowCount();i++)
     {
       DokumentaIsporukaTranGridVO testVO = (DokumentaIsporukaTranGridVO)gridStavke.getVOListTableModel().getObjectForRow(i);

@@ -923,9 +923,7 @@ public class IsporukaStavkeFormController extends FormController {
     public BigDecimal getBigDecimalFromDouble(Double number) {
         // Going through the string keeps the short decimal form. Double 0.1 becomes exactly 0.1,
         // not the long binary expansion that new BigDecimal(double) would give.
-        String strNumber = number.toString();
-        BigDecimal bdReturn = new BigDecimal(strNumber);
-        return bdReturn;
+        return new BigDecimal(number.toString());
     }
     //Metoda kod zatvaranja stavke (pritiskom na force)
 
