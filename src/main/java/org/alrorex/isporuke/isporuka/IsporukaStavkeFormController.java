@@ -592,7 +592,7 @@ public class IsporukaStavkeFormController extends FormController {
         //uzmi stavku dokumenta za edit
         final DokumentaIsporukaTranVO stavkaVO = (DokumentaIsporukaTranVO) frame.getFormStavkaKalkulacije().getVOModel().getValueObject();
         frame.getLabelPoruka().setForeground(Color.red);
-        frame.getLabelPoruka().setText("Sa\u010dekajte...");
+        frame.getLabelPoruka().setText("Sačekajte...");
         try {
             //sifra
             String query = "SELECT artikli.artikli_id,artikli.sifra,artikli.naziv,"
@@ -721,7 +721,7 @@ public class IsporukaStavkeFormController extends FormController {
                 null, "setPrimKeySifraArtikla", "odabranEnterArtikal", sifra, tabela, polje);
         //prikazi sifrarnik  
         psd = new PrikazSifarnikaDokument();
-        psd.prikaziSifarnik(frame, prf, "A\u017euriranje artikala");
+        psd.prikaziSifarnik(frame, prf, "Ažuriranje artikala");
     }
 
     /**
@@ -731,7 +731,7 @@ public class IsporukaStavkeFormController extends FormController {
     public void odabranEnterArtikal(int idArtikal) {
         psd.skloniPrikazSifarnik();
         frame.getLabelPoruka().setForeground(Color.red);
-        frame.getLabelPoruka().setText("Sa\u010dekajte...");
+        frame.getLabelPoruka().setText("Sačekajte...");
         try {
             Statement stmt = conn.createStatement();
             //uzmi stavku dokumenta za edit
@@ -756,7 +756,7 @@ public class IsporukaStavkeFormController extends FormController {
 
     private void prikaziArtikalSifarnik() {
         frame.getLabelPoruka().setForeground(Color.red);
-        frame.getLabelPoruka().setText("Sa\u010dekajte...");
+        frame.getLabelPoruka().setText("Sačekajte...");
         //posalji u polje
         frame.getFormStavkaKalkulacije().pull("sifraArtikla");
         frame.getFormStavkaKalkulacije().pull("nazivArtikla");
@@ -790,7 +790,7 @@ public class IsporukaStavkeFormController extends FormController {
             int izbor = OptionPane.showConfirmDialog(frame.getGridStavke(),
                     "Artikal je unet\nPozicija na dokumentu...:"
                     + selektujRed + "\nDa li nastavljate unos ?",
-                    "Vi\u0161e puta une\u0161en artikal", JOptionPane.YES_NO_OPTION,
+                    "Više puta unešen artikal", JOptionPane.YES_NO_OPTION,
                     JOptionPane.INFORMATION_MESSAGE);
             if (izbor == JOptionPane.YES_OPTION) {
                 frame.getKolicina().requestFocus();
@@ -827,7 +827,7 @@ public class IsporukaStavkeFormController extends FormController {
         // The price and stock panel is reloaded now, while showing it and resetting the message
         // wait for a later event-thread turn.
         frame.getLabelPoruka().setForeground(Color.red);
-        frame.getLabelPoruka().setText("Sa\u010dekaj...!");
+        frame.getLabelPoruka().setText("Sačekaj...!");
         frame.getFormPrikazCena().reload();
         SwingUtilities.invokeLater(new Runnable() {
 
@@ -887,7 +887,7 @@ public class IsporukaStavkeFormController extends FormController {
             psd.prikaziSifarnik(frame, prf, "Lager artikal-isporuka: " + vo.getNazivArtikla());
 
         } else {
-            OptionPane.showMessageDialog(frame, "Morate uneti sifru artikla\n", "AisPmm (gre\u0161ka)", JOptionPane.INFORMATION_MESSAGE);
+            OptionPane.showMessageDialog(frame, "Morate uneti sifru artikla\n", "AisPmm (greška)", JOptionPane.INFORMATION_MESSAGE);
         }
     }
     //kartica artikla
