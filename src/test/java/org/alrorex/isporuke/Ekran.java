@@ -31,7 +31,7 @@ public class Ekran {
     this.prozor = prozor;
   }
 
-  /** Opens a fresh header screen (job H1). */
+  /** Opens a fresh header screen. */
   public static Ekran otvori() {
     Dijalozi.pocni();
     final Ekran[] e = new Ekran[1];

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.openswing.swing.client.DateControl;
 
 /**
- * Batch print, posting and unposting of a kind's documents in a period (jobs H12-H14).
+ * Batch print, posting and unposting of a kind's documents in a period.
  */
 public class ObradaViseDokumenataTest extends ZatvaranjeProzora {
 

@@ -16,7 +16,7 @@ import org.alrorex.sifarnici.partneri.PartneriSkracenoFrame;
 import org.junit.jupiter.api.Test;
 
 /**
- * Delivery header of the delivery panel: partner lookup, save, edit, delete, notes (D1).
+ * Delivery header of the delivery panel: partner lookup, save, edit, delete, notes.
  */
 public class IsporukaPartnerTest extends ZatvaranjeProzora {
 

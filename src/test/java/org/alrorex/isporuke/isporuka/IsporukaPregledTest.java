@@ -28,7 +28,7 @@ import org.openswing.swing.client.TextAreaControl;
 import org.junit.jupiter.api.Test;
 
 /**
- * Overview grid, description and posted documents of the delivery panel (D4, D5).
+ * Overview grid, description and posted documents of the delivery panel.
  */
 public class IsporukaPregledTest extends ZatvaranjeProzora {
 

@@ -23,7 +23,7 @@ import org.alrorex.sifarnici.art.UvediArtikalPanel;
 import org.junit.jupiter.api.Test;
 
 /**
- * Items of the delivery panel, their grid and the recapitulation button (D2, D3, D9).
+ * Items of the delivery panel, their grid and the recapitulation button.
  */
 public class IsporukaStavkeTest extends ZatvaranjeProzora {
 
