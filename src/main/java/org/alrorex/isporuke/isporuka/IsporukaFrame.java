@@ -113,7 +113,7 @@ import org.openswing.swing.util.java.Consts;
 public class IsporukaFrame extends JPanel {
       /**
        * Panel for one delivery document: header form, item form and grid, document overview grid
-       * and description form. Each is driven by the controller created in jBint.
+       * and description form. Each is driven by the controller created in jBinit.
        */
       IsporukaDetaljFrameController cmDetaljController=null;
       IsporukaPregledGridController pregledController=null;
@@ -163,22 +163,22 @@ public class IsporukaFrame extends JPanel {
 
     /** Constructor bez parametara */
     public IsporukaFrame() {
-      jBint();
+      jBinit();
     }
 
     /** Constructor */
     public IsporukaFrame(int poziv,IsporukaZaglavljeFrame zaglavljeDokumenta) {
-      // Both fields are assigned before jBint, because jBint reads the document status from
+      // Both fields are assigned before jBinit, because jBinit reads the document status from
       // zaglavljeDokumenta and the deferred task reads its subject id.
       this.poziv=poziv;
       this.zaglavljeDokumenta=zaglavljeDokumenta;
-      jBint();
+      jBinit();
     }
 
     /**
      * Inicijalizacija jBinit metode.
      */
-    private void jBint() {
+    private void jBinit() {
 
     Hashtable domains = new Hashtable();
     Hashtable xmlFiles = new Hashtable();
